@@ -1,0 +1,465 @@
+package com.tornelor.mmp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class AlbumsActivity extends Activity {
+JSONObject json;	
+    String jsonresult1;
+    ProgressDialog dialog;
+    AlertDialog alert;
+    String status ;
+    String message;
+    String songlisttitles[];
+	String songlistpaths[];
+	ListView listalbums;
+	String albums[];
+	TextView currentplayingsong,TITLE;
+	String songtitle,SELECTEDLANGUAGE;
+	String selectedalbum;
+	Button btn_next,btn_back,btnallsongs;
+	String url = "http://www.mediaplayer.example/MMP/sql.php"; 
+	int limitstart = 0;
+	int limitend = 15;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.listview);
+		Constants.put("CURRENTTAB", "ALBUM");
+		listalbums = (ListView) findViewById(R.id.listView);
+		currentplayingsong = (TextView) findViewById(R.id.currentplayingsong);
+		btn_next = (Button) findViewById(R.id.Btnnext);
+		btn_back = (Button) findViewById(R.id.Btnback);
+		btnallsongs = (Button) findViewById(R.id.allsongs);
+		TITLE = (TextView) findViewById(R.id.TVtitle);
+		TITLE.setText("Albums");
+		btnallsongs.setText("All Albums");
+		SELECTEDLANGUAGE = Constants.get("SELECTEDLANGUAGE", "");
+		
+		new GetResult2().execute(url);
+		songtitle=Constants.get("songtitle", "");
+		if(songtitle.equals("ugly"))
+    		{
+    		currentplayingsong.setVisibility(View.INVISIBLE);
+    			
+    		}
+    		else
+    		{
+    			currentplayingsong.setVisibility(View.INVISIBLE);
+    			
+    		}
+    		currentplayingsong.setText(songtitle);
+    		
+    		btn_next.setVisibility(View.INVISIBLE);
+    		btn_back.setVisibility(View.INVISIBLE);
+    		btn_next.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					btn_back.setVisibility(View.VISIBLE);
+					limitstart = limitstart + 15;
+					limitend = 15;
+					new GetResult2().execute(url);
+				}
+			});
+			
+    		btn_back.setOnClickListener(new View.OnClickListener() {
+    			
+    			@Override
+    			public void onClick(View v) {
+    				limitstart = limitstart - 15;
+					limitend = 15;
+					new GetResult2().execute(url);
+    			}
+    		});
+    		
+    		btnallsongs.setOnClickListener(new View.OnClickListener() {
+    			
+    			@Override
+    			public void onClick(View v) {
+    				
+    				Constants.put("LISTSQLSearch", "");
+    				Constants.put("LISTSQL", "");
+    				Constants.put("SEARCHTEXT", "");
+    				new GetResult23().execute(url);
+    				
+    			}
+    		});
+    	
+	}
+
+	protected static String convertStreamToString(InputStream is) {
+	       BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+	       StringBuilder sb = new StringBuilder();
+	       String line = null;
+	       try {  
+	           while ((line = reader.readLine()) != null) {
+	               sb.append(line + "\n");
+	           }
+	       } catch (IOException e) {
+	           e.printStackTrace();
+	       } finally {        
+	           try {
+	               is.close();
+	           } catch (IOException e) {
+	               e.printStackTrace();
+	           }
+	       }
+	       return sb.toString();
+	   }
+	public class GetResult2 extends AsyncTask<String, String, String>
+    {
+    	URL url = null;
+    	HttpResponse response = null;
+    	protected void onPreExecute()
+    	{
+    		dialog = ProgressDialog.show(AlbumsActivity.this, "", "Loading.Please Wait....");
+    		
+    	}
+    	@Override
+        protected String doInBackground(String... urls) {
+		
+		 try {
+			 url = new URL(urls[0]);
+			
+		} catch (MalformedURLException e) {
+		
+			e.printStackTrace();			
+		}
+		 HttpClient httpClient = new DefaultHttpClient(); 
+		 HttpPost httpPost = new HttpPost(url.toString()); 
+		 List<NameValuePair> params = new ArrayList<NameValuePair>();
+		 
+		 params.add(new BasicNameValuePair("M","S"));
+		
+		 if(Constants.get("SEARCHTEXT", "").equals("")){
+		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'"+ "LIMIT "+ limitstart + "," + limitend));
+		
+		 
+		 }
+		 
+		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"' and (UCASE("
+		 +Constants.get("CURRENTTAB", "SONG")+") like '%"+ Constants.get("SEARCHTEXT","") +"%') LIMIT "+ limitstart + "," + limitend));
+		    
+		 try {
+		 
+			 httpPost.setEntity(new UrlEncodedFormEntity(params));
+			 response = httpClient.execute(httpPost);
+					 		 
+			 HttpEntity entity = response.getEntity();
+			 
+			 if (entity != null) {	                        	
+	        	 InputStream is = entity.getContent();			  
+                     jsonresult1 = convertStreamToString(is);
+                     is.close();
+                 }					 
+		 
+		 } catch (ClientProtocolException e) {
+			e.printStackTrace();
+		 } catch (IOException e) {
+			e.printStackTrace();
+		 }
+		 Log.d("Responce",""+jsonresult1);
+     
+		
+		return null;
+		 
+    }    
+	    protected void onPostExecute(String jsonresult3)
+	    {
+	    	if(jsonresult1!=null)
+	    	{
+	    		try {
+	    			Log.d("jsonresult", jsonresult1);
+	                 JSONObject js=new JSONObject(jsonresult1);
+	                                  
+	                 json = js.getJSONObject("ResponseStatus");
+	                 status = json.getString("status");
+	                 message = json.getString("message");
+	                
+	                 Log.d("status:", status);
+	                 Log.d("message", message);	
+	                
+	                
+	                 // ResponseStatus carries three fixed keys besides the numbered album rows
+	                 albums=new String[json.length()-3];
+	                 System.out.println("json.length()="+json.length());
+	                 for(int i=0;i<json.length()-3;i++)
+	                 {
+	                	 System.out.println("json.length()="+json.length());
+		                 JSONObject json1 = json.getJSONObject(String.valueOf(i));
+		                 albums[i] = json1.getString("ALBUM");
+		                 if((albums[i].equals(""))||(albums[i].equals("Unknown")))
+		                 {
+		                	 albums[i]="Unknown";
+		                	 
+		                 }
+		                 else
+		                 {
+		                	 albums[i]=albums[i];
+		                 }
+	                    }
+	                 
+	                   if(json.length()==3)
+	                 {
+	                 alert=new AlertDialog.Builder(AlbumsActivity.this).create();
+		             alert.setTitle("No data found");
+		             alert.setButton("OK", new DialogInterface.OnClickListener()
+		             {
+		             public void onClick(DialogInterface dialog, int which)
+		             {
+		            	 finish();
+		             }
+		             });
+		             alert.show();
+	                 }
+	                 
+	                 
+	                   ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, albums);
+	                 listalbums.setAdapter(adapter2);	
+	                 listalbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	                 public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+	                		               		 
+	                 selectedalbum=albums[position];
+	                 System.out.println("selectedalbum="+selectedalbum);
+	                 Constants.put("SELECTEDSONGTYPE", selectedalbum);
+	                 Constants.put("songtitle", songtitle);
+	                 Constants.put("SELECTEDTYPE", "ALBUM");
+	                 
+	                 if(selectedalbum.equals("Unknown")|| selectedalbum.equals(""))
+	                 
+				      {
+						
+					      
+						
+					      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'' OR "+Constants.get("SELECTEDTYPE", "")+"=" +"'Unknown'");
+					      
+				      }
+	                 
+				      else{
+				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'"+Constants.get("SELECTEDSONGTYPE", "")+"'");
+				      }
+				      System.out.println("LISTSQL="+Constants.get("LISTSQL", ""));
+				      
+				      Intent i = new Intent(getApplicationContext(),MainActivity.class);
+				      startActivity(i);
+	                 
+	                  }
+	                 });
+	                
+	               
+	               }
+	                
+	                  catch (Exception e) {
+	                 Log.d("", "Error while parsing the results!");
+	                 e.printStackTrace();
+	               }
+	    	}
+	    	   dialog.dismiss();
+	    	   System.out.println(albums.length);
+	    	   if(albums.length>=15)
+	    	   {
+	    		   btn_next.setVisibility(View.VISIBLE);
+	    		  
+	    	   }
+    		   if(limitstart==0)
+    		   {
+    			   btn_back.setVisibility(View.INVISIBLE);
+    		   }
+	    	   
+	    	super.onPostExecute(jsonresult3);
+	    }
+    }
+	
+	public class GetResult23 extends AsyncTask<String, String, String>
+    {
+    	URL url = null;
+    	HttpResponse response = null;
+    	protected void onPreExecute()
+    	{
+    		dialog = ProgressDialog.show(AlbumsActivity.this, "", "Loading.Please Wait....");
+    		
+    	}
+    	@Override
+        protected String doInBackground(String... urls) {
+		
+		 try {
+			 url = new URL(urls[0]);
+			
+		} catch (MalformedURLException e) {
+		
+			e.printStackTrace();			
+		}
+		 HttpClient httpClient = new DefaultHttpClient(); 
+		 HttpPost httpPost = new HttpPost(url.toString()); 
+		 List<NameValuePair> params = new ArrayList<NameValuePair>();
+		 
+		 params.add(new BasicNameValuePair("M","S"));
+		
+		 
+		  params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'"+ "LIMIT "+ limitstart + "," + limitend));
+		
+		 
+		    
+		 try {
+		 
+			 httpPost.setEntity(new UrlEncodedFormEntity(params));
+			 response = httpClient.execute(httpPost);
+					 		 
+			 HttpEntity entity = response.getEntity();
+			 
+			 if (entity != null) {	                        	
+	        	 InputStream is = entity.getContent();			  
+                    jsonresult1 = convertStreamToString(is);
+                     is.close();
+                 }					 
+		 
+		 } catch (ClientProtocolException e) {
+			e.printStackTrace();
+		 } catch (IOException e) {
+			e. printStackTrace();
+		 }
+		 Log.d("Responce",""+jsonresult1);
+    
+		
+		return null;
+		 
+    }    
+	    protected void onPostExecute(String jsonresult3)
+	    {
+	    	if(jsonresult1!=null)
+	    	{
+	    		try {
+	    			Log.d("jsonresult", jsonresult1);
+	                 JSONObject js=new JSONObject(jsonresult1);
+	                 json = js.getJSONObject("ResponseStatus");
+	                 status = json.getString("status");
+	                 message = json.getString("message");
+	                
+	                 Log.d("status:", status);
+	                 Log.d("message", message);	
+	                
+	                
+	                 // ResponseStatus carries three fixed keys besides the numbered album rows
+	                 albums=new String[json.length()-3];
+	                 System.out.println("json.length()="+json.length());
+	                 for(int i=0;i<json.length()-3;i++)
+	                 {
+	                	 System.out.println("json.length()="+json.length());
+		                 JSONObject json1 = json.getJSONObject(String.valueOf(i));
+		                 albums[i] = json1.getString("ALBUM");
+		                 if((albums[i].equals(""))||(albums[i].equals("Unknown")))
+		                 {
+		                	 albums[i]="Unknown";
+		                	 
+		                 }
+		                 else
+		                 {
+		                	 albums[i]=albums[i];
+		                 }
+	                    }
+	                 
+	                   if(json.length()==3)
+	                 {
+	                 alert=new AlertDialog.Builder(AlbumsActivity.this).create();
+		             alert.setTitle("No data found");
+		             alert.setButton("OK", new DialogInterface.OnClickListener()
+		             {
+		             public void onClick(DialogInterface dialog, int which)
+		             {
+		            	 finish();
+		             }
+		             });
+		             alert.show();
+	                 }
+	                 
+	                   ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, albums);
+	                 listalbums.setAdapter(adapter2);	
+	                 listalbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	                 public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+	                		               		 
+	                 selectedalbum=albums[position];
+	                 System.out.println("selectedalbum="+selectedalbum);
+	                 Constants.put("SELECTEDSONGTYPE", selectedalbum);
+	                 Constants.put("songtitle", songtitle);
+	                 Constants.put("SELECTEDTYPE", "ALBUM");
+	                 
+	                 if(selectedalbum.equals("Unknown")|| selectedalbum.equals(""))
+	                 
+				      {
+						
+					      
+						
+					      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'' OR "+Constants.get("SELECTEDTYPE", "")+"=" +"'Unknown'");
+					      
+				      }
+	                 
+				      else{
+				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'"+Constants.get("SELECTEDSONGTYPE", "")+"'");
+				      }
+				      
+				      Intent i = new Intent(getApplicationContext(),MainActivity.class);
+				      startActivity(i);
+	                 
+	                  }
+	                 });
+	                
+	               
+	               }
+	                
+	                  catch (Exception e) {
+	                 Log.d("", "Error while parsing the results!");
+	                 e.printStackTrace();
+	               }
+	    	}
+	    	   dialog.dismiss();
+	    	   System.out.println(albums.length);
+	    	   if(albums.length>=15)
+	    	   {
+	    		   btn_next.setVisibility(View.VISIBLE);
+	    		  
+	    	   }
+    		   if(limitstart==0)
+    		   {
+    			   btn_back.setVisibility(View.INVISIBLE);
+    		   }
+	    	   
+	    	super.onPostExecute(jsonresult3);
+	    }
+    }
+
+}

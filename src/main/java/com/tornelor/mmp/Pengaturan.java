@@ -1,0 +1,4 @@
+package com.tornelor.mmp;
+
+public class Pengaturan {
+}
