@@ -97,6 +97,8 @@ Btnsave.setOnClickListener(new View.OnClickListener() {
           	 MONTH="0"+MONTH;
            }
            userid_date=YEAR.substring (2, 4)+MONTH+DAY+time;
+           album_sel=AlbumET1.getText().toString();
+           song_sel=SongET2.getText().toString();
 		new GetResult1().execute(url);
 		
 	}

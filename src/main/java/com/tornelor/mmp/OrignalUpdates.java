@@ -618,6 +618,8 @@ public class OrignalUpdates extends Activity{
 	}
 	public class GetResultupdate extends AsyncTask<String, String, String> 
 	{
+		// its own answer: GetResultOrginal's may arrive before this one is read
+		String jsonresult1;
 		URL sql_url = null;
 		HttpResponse response = null; 
 

@@ -418,6 +418,7 @@ public class SongsActivity extends Activity{
 					}
 					
 				else{
+					Constants.put("SONGID", songsid);
 					Constants.put("PLAYLIST", "FALSE");
 					Intent i = new Intent(getApplicationContext(),Login.class);
 					startActivity(i);

@@ -406,6 +406,7 @@ public class SongsplayList extends Activity{
 		    		pwindo.dismiss();
 		    	}else
 		    	{
+		    		Constants.put("SONGID", songsid);
 		    		Constants.put("PLAYLIST","FALSE");
 		    		Intent i = new Intent(getApplicationContext(),
 		    				Login.class);

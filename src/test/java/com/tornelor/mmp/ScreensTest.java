@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TabHost;
-
-import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -29,12 +23,151 @@ public class ScreensTest extends AppRun {
 		TabHost tabs = openLanguage(1).getTabHost();
 		assertEquals(7, tabs.getTabWidget().getTabCount());
 		assertEquals("Songs", tabs.getCurrentTabTag());
-		assertEquals("[Morning Rain (NILAVU)]".length() > 0, true);
 		tabs.setCurrentTab(4);
 		idle();
 		assertEquals("ACTOR", Constants.get("CURRENTTAB", ""));
 		assertEquals(Color.parseColor("#993366"),
 				((ColorDrawable) tabs.getTabWidget().getChildAt(4).getBackground()).getColor());
 		assertEquals(Color.BLACK, ((ColorDrawable) tabs.getTabWidget().getChildAt(2).getBackground()).getColor());
+	}
+
+	// Job 3: the Songs tab pages its "SONG (ALBUM)" rows by 15; a tap hands the list to the player
+	@Test
+	public void songsTabPagesAndPlays() {
+		openLanguage(0);
+		SongsActivity songs = TabShadows.last(SongsActivity.class);
+		assertEquals(15, items(songs.listsongs).size());
+		assertEquals("Morning Rain (NILAVU)", items(songs.listsongs).get(0));
+		assertEquals("Lost Road ()", items(songs.listsongs).get(12));
+		assertEquals(View.VISIBLE, songs.btn_next.getVisibility());
+		assertEquals(View.INVISIBLE, songs.btn_back.getVisibility());
+
+		songs.btn_next.performClick();
+		idle();
+		assertEquals("[Star Lamp (MAZHAI), Last Train (MAZHAI)]", items(songs.listsongs).toString());
+		assertEquals(View.VISIBLE, songs.btn_back.getVisibility());
+		songs.btn_back.performClick();
+		idle();
+		assertEquals("Morning Rain (NILAVU)", items(songs.listsongs).get(0));
+		assertEquals(View.INVISIBLE, songs.btn_back.getVisibility());
+
+		tap(songs.listsongs, 2);
+		next(BuildingMusicPlayer.class);
+		assertEquals("2", Constants.get("selectedid", ""));
+		assertEquals("River Song", Constants.get("currentplayingsongtitle", ""));
+		assertTrue(Constants.get("SONGSLIST", "").startsWith("/sdcard/MMP/song01.mp3,/sdcard/MMP/song02.mp3,"));
+		assertTrue(Constants.get("SONGALBUMLIST", "").contains(",KAATRU,Unknown,Unknown,MAZHAI,"));
+		assertEquals("NO", Constants.get("PAUSE", ""));
+
+		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 0, 0);
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals("Change info", songs.changeinfo.getText().toString());
+	}
+
+	// Job 4: each name tab lists its distinct names, blank as Unknown; a name narrows the Songs tab
+	@Test
+	public void nameTabsNarrowTheSongs() {
+		String[][] tabs = {
+				{"0", "[ARUN KUMAR, DEVI PRIYA, MEENA RAJ, Unknown]", "0", "Morning Rain (NILAVU)", "5"},
+				{"1", "[NILAVU, KAATRU, Unknown, MAZHAI]", "2", "Lost Road ()", "2"},
+				{"4", "[KARTHIK S, SURESH M, Unknown]", "2", "River Song (NILAVU)", "5"},
+				{"5", "[NIRMALA P, Unknown, LATHA V]", "2", "River Song (NILAVU)", "5"},
+				{"6", "[RAGHU N, SELVAM T, Unknown]", "1", "Silver Moon (NILAVU)", "6"}};
+		for (String[] tab : tabs) {
+			TabHost host = openLanguage(0).getTabHost();
+			host.setCurrentTab(Integer.parseInt(tab[0]));
+			idle();
+			android.widget.ListView names = (android.widget.ListView) host.getCurrentView().findViewById(R.id.listView);
+			assertEquals(tab[1], items(names).toString());
+			tap(names, Integer.parseInt(tab[2]));
+			next(MainActivity.class);
+			SongsActivity songs = TabShadows.last(SongsActivity.class);
+			assertEquals(tab[3], items(songs.listsongs).get(0));
+			assertEquals(Integer.parseInt(tab[4]), items(songs.listsongs).size());
+		}
+	}
+
+	// Job 5: once a song has played, the search text filters the current tab; no match says so
+	@Test
+	public void searchFiltersTheCurrentTab() {
+		Constants.put("SONGSLISTNAMES", "Morning Rain,");
+		MainActivity main = openLanguage(0);
+		search(main, "moon");
+		SongsActivity songs = TabShadows.last(SongsActivity.class);
+		assertEquals("[Silver Moon (NILAVU)]", items(songs.listsongs).toString());
+
+		search(main, "no such song");
+		assertEquals(0, items(TabShadows.last(SongsActivity.class).listsongs).size());
+		assertEquals("No data found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	private static void search(MainActivity main, String text) {
+		main.Btncurrentsearch.performClick();
+		main.SearchET.setText(text);
+		main.Btn_ok.performClick();
+		next(MainActivity.class);
+	}
+
+	// Job 7: Editscreen shows the song, adds a NEW name through its popup and files the proposal
+	@Test
+	public void changeInfoFilesAProposal() throws Exception {
+		openLanguage(0);
+		SongsActivity songs = TabShadows.last(SongsActivity.class);
+		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 1, 1);
+		songs.changeinfo.performClick();
+		Editscreen edit = next(Editscreen.class);
+		assertEquals("NILAVU", edit.AlbumET1.getText().toString());
+		assertEquals("SILVER MOON", edit.SongET2.getText().toString());
+		assertEquals("TAMIL", edit.LanguageET3.getSelectedItem());
+		assertEquals("DEVI PRIYA", edit.SingerET6.getSelectedItem());
+		assertEquals("1996", edit.ReleasedDateET10.getSelectedItem());
+
+		choose(edit, "NEW");
+		edit.et_new.setText("Meena raj");
+		edit.Save.performClick();
+		idle();
+		assertEquals("MEENA RAJ", edit.SingerET6.getSelectedItem());
+		choose(edit, "NEW");
+		edit.et_new.setText("Kavi");
+		edit.Save.performClick();
+		idle();
+		assertEquals("KAVI", edit.SingerET6.getSelectedItem());
+
+		edit.AlbumET1.setText("NILAVU DELUXE");
+		edit.Btnsave.performClick();
+		idle();
+		assertTrue(edit.isFinishing());
+		JSONObject proposal = sql("SELECT * FROM UPDATES WHERE ID=?", "2").getJSONObject("0");
+		assertEquals("NILAVU DELUXE", proposal.getString("ALBUM"));
+		assertEquals("SILVER MOON", proposal.getString("SONG"));
+		assertEquals("KAVI", proposal.getString("SINGER"));
+		assertEquals("SURESH M", proposal.getString("ACTOR"));
+
+		Editscreen cancelled = Robolectric.buildActivity(Editscreen.class).setup().get();
+		cancelled.Btncancel.performClick();
+		assertTrue(cancelled.isFinishing());
+	}
+
+	private static void choose(Editscreen edit, String name) {
+		for (int i = 0; i < edit.SingerET6.getCount(); i++) {
+			if (edit.SingerET6.getItemAtPosition(i).equals(name)) {
+				edit.SingerET6.setSelection(i);
+			}
+		}
+		idle();
+	}
+
+	// Job 12: SongsplayList lists the songs of SELECTEDTYPE = SELECTEDSONGTYPE and plays them
+	@Test
+	public void songsPlayListListsTheTypesSongs() {
+		Constants.put("SELECTEDTYPE", "SINGER");
+		Constants.put("SELECTEDSONGTYPE", "SONA JAIN");
+		SongsplayList list = Robolectric.buildActivity(SongsplayList.class).setup().get();
+		idle();
+		assertEquals("[Baarish]", items(list.songslist).toString());
+		tap(list.songslist, 0);
+		next(BuildingMusicPlayer.class);
+		assertEquals("SONA JAIN", Constants.get("SONGtypename", ""));
+		assertEquals("/sdcard/MMP/song19.mp3,", Constants.get("SONGSLIST", ""));
 	}
 }

@@ -1,0 +1,56 @@
+package com.tornelor.mmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class ReviewTest extends AppRun {
+
+	// Job 10: an admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
+	@Test
+	public void adminAcceptsAndRejectsAProposal() throws Exception {
+		openLanguage(0);
+		SongsActivity songs = TabShadows.last(SongsActivity.class);
+		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 1, 1);
+		songs.changeinfo.performClick();
+		Editscreen edit = next(Editscreen.class);
+		for (int i = 0; i < edit.SingerET6.getCount(); i++) {
+			if (edit.SingerET6.getItemAtPosition(i).equals("NEW")) {
+				edit.SingerET6.setSelection(i);
+			}
+		}
+		idle();
+		edit.et_new.setText("Kavi");
+		edit.Save.performClick();
+		edit.AlbumET1.setText("NILAVU DELUXE");
+		edit.Btnsave.performClick();
+		idle();
+
+		PlaylistTest.logIn(org.robolectric.Robolectric.buildActivity(Login.class).setup().get(), "admin", "admin1");
+		UpdatesTableList proposals = next(UpdatesTableList.class);
+		assertEquals(1, items(proposals.listupdates).size());
+		assertTrue(items(proposals.listupdates).get(0).startsWith("Silver Moon (, "));
+		tap(proposals.listupdates, 0);
+
+		OrignalUpdates review = next(OrignalUpdates.class);
+		assertEquals("NILAVU", review.etalbum.getText().toString());
+		assertEquals("NILAVU DELUXE", review.etalbum1.getText().toString());
+		assertEquals("KAVI", review.etsinger1.getText().toString());
+		review.btnalbum_ok.performClick();
+		idle();
+		JSONObject song = sql("SELECT * FROM SONGS WHERE ID=2").getJSONObject("0");
+		assertEquals("NILAVU DELUXE", song.getString("ALBUM"));
+		assertEquals("", sql("SELECT * FROM UPDATES WHERE ID='2'").getJSONObject("0").getString("ALBUM"));
+		review.btnsinge_ok.performClick();
+		idle();
+		assertEquals("KAVI", sql("SELECT * FROM SONGS WHERE ID=2").getJSONObject("0").getString("SINGER"));
+		assertEquals(1, count("SELECT * FROM LISTTYPES WHERE NAME='KAVI' AND TYPE='SINGER'"));
+
+		review.btnreject.performClick();
+		idle();
+		assertEquals(0, count("SELECT * FROM UPDATES"));
+		assertEquals(0, items(next(UpdatesTableList.class).listupdates).size());
+	}
+}
