@@ -1,9 +1,11 @@
 package com.tornelor.mmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,12 +66,22 @@ public class PlayerTest extends AppRun {
 		deliver(service);
 		assertPlays(player, "/sdcard/MMP/song03.mp3", State.STARTED);
 
-		// the current-play button goes back to the player, which goes on with the same song
-		android.media.MediaPlayer playing = player.mediaPlayer;
-		openLanguage(0).btncurrentplay.performClick();
-		assertEquals("River Song", next(BuildingMusicPlayer.class).songtitle.getText().toString());
+		// Previous stops at the first song
+		screen.btn_previous.performClick();
+		screen.btn_previous.performClick();
+		screen.btn_previous.performClick();
+		assertEquals("Morning Rain", screen.songtitle.getText().toString());
+		assertEquals("0", Constants.get("selectedid", ""));
 		deliver(service);
-		org.junit.Assert.assertSame(playing, player.mediaPlayer);
-		assertPlays(player, "/sdcard/MMP/song03.mp3", State.STARTED);
+		deliver(service);
+		assertPlays(player, "/sdcard/MMP/song01.mp3", State.STARTED);
+
+		// the current-play button goes back to the player, which goes on with the same song
+		MediaPlayer playing = player.mediaPlayer;
+		openLanguage(0).btncurrentplay.performClick();
+		assertEquals("Morning Rain", next(BuildingMusicPlayer.class).songtitle.getText().toString());
+		deliver(service);
+		assertSame(playing, player.mediaPlayer);
+		assertPlays(player, "/sdcard/MMP/song01.mp3", State.STARTED);
 	}
 }

@@ -61,7 +61,7 @@ public class PlaylistTest extends AppRun {
 		assertEquals(1, count("SELECT * FROM PLAYLIST WHERE PLAYLISTNAME='Evening' AND SONGID='7' AND USERID='user1'"));
 	}
 
-	// Job 9: the PlayList tab asks for a login, lists the user's playlists; a playlist's song is deleted
+	// Job 9: the PlayList tab asks for a login and lists the user's playlists, whose songs play and are deleted
 	@Test
 	public void playlistTabListsAndDeletes() throws Exception {
 		assertEquals("success", status("INSERT INTO PLAYLIST VALUES ('Evening','4','user1'),('Evening','7','user1'),('Other','1','admin')"));
@@ -75,6 +75,10 @@ public class PlaylistTest extends AppRun {
 		tap(playlists.listplaylists, 0);
 		AddPlaySongslist songs = next(AddPlaySongslist.class);
 		assertEquals("[Village Dance, Evening Wind]", items(songs.songslist).toString());
+		tap(songs.songslist, 1);
+		next(BuildingMusicPlayer.class);
+		assertEquals("Evening", Constants.get("SONGtypename", ""));
+		assertEquals("/sdcard/MMP/song04.mp3,/sdcard/MMP/song07.mp3,", Constants.get("SONGSLIST", ""));
 
 		songs.songslist.getOnItemLongClickListener().onItemLongClick(songs.songslist, null, 0, 0);
 		songs.changeinfo.performClick();

@@ -5,30 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ReviewTest extends AppRun {
 
 	// Job 10: an admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
 	@Test
 	public void adminAcceptsAndRejectsAProposal() throws Exception {
-		openLanguage(0);
-		SongsActivity songs = TabShadows.last(SongsActivity.class);
-		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 1, 1);
-		songs.changeinfo.performClick();
-		Editscreen edit = next(Editscreen.class);
-		for (int i = 0; i < edit.SingerET6.getCount(); i++) {
-			if (edit.SingerET6.getItemAtPosition(i).equals("NEW")) {
-				edit.SingerET6.setSelection(i);
-			}
-		}
-		idle();
+		Editscreen edit = ScreensTest.changeInfo(1);
+		ScreensTest.choose(edit, "NEW");
 		edit.et_new.setText("Kavi");
 		edit.Save.performClick();
 		edit.AlbumET1.setText("NILAVU DELUXE");
 		edit.Btnsave.performClick();
 		idle();
 
-		PlaylistTest.logIn(org.robolectric.Robolectric.buildActivity(Login.class).setup().get(), "admin", "admin1");
+		PlaylistTest.logIn(Robolectric.buildActivity(Login.class).setup().get(), "admin", "admin1");
 		UpdatesTableList proposals = next(UpdatesTableList.class);
 		assertEquals(1, items(proposals.listupdates).size());
 		assertTrue(items(proposals.listupdates).get(0).startsWith("Silver Moon (, "));

@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 public class ScreensTest extends AppRun {
 
@@ -31,7 +32,8 @@ public class ScreensTest extends AppRun {
 		assertEquals(Color.BLACK, ((ColorDrawable) tabs.getTabWidget().getChildAt(2).getBackground()).getColor());
 	}
 
-	// Job 3: the Songs tab pages its "SONG (ALBUM)" rows by 15; a tap hands the list to the player
+	// Job 3: the Songs tab pages its "SONG (ALBUM)" rows by 15; a tap hands the list to the player,
+	// a long press opens the popup
 	@Test
 	public void songsTabPagesAndPlays() {
 		openLanguage(0);
@@ -60,7 +62,7 @@ public class ScreensTest extends AppRun {
 		assertEquals("NO", Constants.get("PAUSE", ""));
 
 		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 0, 0);
-		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertEquals("Change info", songs.changeinfo.getText().toString());
 	}
 
@@ -77,7 +79,7 @@ public class ScreensTest extends AppRun {
 			TabHost host = openLanguage(0).getTabHost();
 			host.setCurrentTab(Integer.parseInt(tab[0]));
 			idle();
-			android.widget.ListView names = (android.widget.ListView) host.getCurrentView().findViewById(R.id.listView);
+			ListView names = (ListView) host.getCurrentView().findViewById(R.id.listView);
 			assertEquals(tab[1], items(names).toString());
 			tap(names, Integer.parseInt(tab[2]));
 			next(MainActivity.class);
@@ -87,35 +89,50 @@ public class ScreensTest extends AppRun {
 		}
 	}
 
-	// Job 5: once a song has played, the search text filters the current tab; no match says so
+	// Job 5: once a song has played, the search text filters the current tab; All ... lifts it
 	@Test
 	public void searchFiltersTheCurrentTab() {
 		Constants.put("SONGSLISTNAMES", "Morning Rain,");
-		MainActivity main = openLanguage(0);
-		search(main, "moon");
-		SongsActivity songs = TabShadows.last(SongsActivity.class);
-		assertEquals("[Silver Moon (NILAVU)]", items(songs.listsongs).toString());
-
-		search(main, "no such song");
+		search(openLanguage(0), "moon");
+		assertEquals("[Silver Moon (NILAVU)]", items(TabShadows.last(SongsActivity.class).listsongs).toString());
+		TabShadows.last(SongsActivity.class).btnallsongs.performClick();
+		next(MainActivity.class);
+		assertEquals(15, items(TabShadows.last(SongsActivity.class).listsongs).size());
+		search(openLanguage(0), "no such song");
 		assertEquals(0, items(TabShadows.last(SongsActivity.class).listsongs).size());
 		assertEquals("No data found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		String[][] tabs = {
+				{"0", "devi", "[DEVI PRIYA]", "[ARUN KUMAR, DEVI PRIYA, MEENA RAJ, Unknown]"},
+				{"1", "maz", "[MAZHAI]", "[NILAVU, KAATRU, Unknown, MAZHAI]"},
+				{"4", "suresh", "[SURESH M]", "[KARTHIK S, SURESH M, Unknown]"},
+				{"5", "latha", "[LATHA V]", "[NIRMALA P, Unknown, LATHA V]"},
+				{"6", "selvam", "[SELVAM T]", "[RAGHU N, SELVAM T, Unknown]"}};
+		for (String[] tab : tabs) {
+			MainActivity main = openLanguage(0);
+			main.getTabHost().setCurrentTab(Integer.parseInt(tab[0]));
+			idle();
+			TabHost found = search(main, tab[1]).getTabHost();
+			assertEquals(Integer.parseInt(tab[0]), found.getCurrentTab());
+			ListView names = (ListView) found.getCurrentView().findViewById(R.id.listView);
+			assertEquals(tab[2], items(names).toString());
+			found.getCurrentView().findViewById(R.id.allsongs).performClick();
+			idle();
+			assertEquals(tab[3], items(names).toString());
+		}
 	}
 
-	private static void search(MainActivity main, String text) {
+	private static MainActivity search(MainActivity main, String text) {
 		main.Btncurrentsearch.performClick();
 		main.SearchET.setText(text);
 		main.Btn_ok.performClick();
-		next(MainActivity.class);
+		return next(MainActivity.class);
 	}
 
 	// Job 7: Editscreen shows the song, adds a NEW name through its popup and files the proposal
 	@Test
 	public void changeInfoFilesAProposal() throws Exception {
-		openLanguage(0);
-		SongsActivity songs = TabShadows.last(SongsActivity.class);
-		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, 1, 1);
-		songs.changeinfo.performClick();
-		Editscreen edit = next(Editscreen.class);
+		Editscreen edit = changeInfo(1);
 		assertEquals("NILAVU", edit.AlbumET1.getText().toString());
 		assertEquals("SILVER MOON", edit.SongET2.getText().toString());
 		assertEquals("TAMIL", edit.LanguageET3.getSelectedItem());
@@ -148,7 +165,16 @@ public class ScreensTest extends AppRun {
 		assertTrue(cancelled.isFinishing());
 	}
 
-	private static void choose(Editscreen edit, String name) {
+	/** The Songs tab's song at the given row, long-pressed, and Change info tapped. */
+	static Editscreen changeInfo(int position) {
+		openLanguage(0);
+		SongsActivity songs = TabShadows.last(SongsActivity.class);
+		songs.listsongs.getOnItemLongClickListener().onItemLongClick(songs.listsongs, null, position, position);
+		songs.changeinfo.performClick();
+		return next(Editscreen.class);
+	}
+
+	static void choose(Editscreen edit, String name) {
 		for (int i = 0; i < edit.SingerET6.getCount(); i++) {
 			if (edit.SingerET6.getItemAtPosition(i).equals(name)) {
 				edit.SingerET6.setSelection(i);

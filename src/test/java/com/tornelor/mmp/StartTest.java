@@ -1,16 +1,16 @@
 package com.tornelor.mmp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppRun {
 
 	// Job 1: Splash's arrow opens MainPlayList, which lists the server's languages
 	@Test
 	public void arrowListsTheLanguages() {
-		Splash splash = org.robolectric.Robolectric.buildActivity(Splash.class).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		splash.open.performClick();
 		MainPlayList main = next(MainPlayList.class);
 		assertEquals("[TAMIL, HINDI, TELUGU]", items(main.listlanguages).toString());
