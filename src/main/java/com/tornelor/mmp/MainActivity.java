@@ -181,6 +181,7 @@ public class MainActivity extends TabActivity {
 			tabHost.setCurrentTab(2);
 		}
 
+		Constants.put("CURRENTTAB", tabHost.getCurrentTab() == 2 ? "SONG" : Constants.get("SETCURRENTTAB", ""));
 		Constants.put("SETCURRENTTAB","");
 				
 		tabHost.getTabWidget()

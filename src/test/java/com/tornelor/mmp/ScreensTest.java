@@ -89,7 +89,7 @@ public class ScreensTest extends AppRun {
 		}
 	}
 
-	// Job 5: once a song has played, the search text filters the current tab; All ... lifts it
+	// Job 5: once a song has played, the search text filters the tab on screen; All ... lifts it
 	@Test
 	public void searchFiltersTheCurrentTab() {
 		Constants.put("SONGSLISTNAMES", "Morning Rain,");
@@ -120,6 +120,14 @@ public class ScreensTest extends AppRun {
 			idle();
 			assertEquals(tab[3], items(names).toString());
 		}
+
+		TabHost host = openLanguage(0).getTabHost();
+		host.setCurrentTab(0);
+		idle();
+		tap((ListView) host.getCurrentView().findViewById(R.id.listView), 0);
+		assertEquals("Songs", search(next(MainActivity.class), "rain").getTabHost().getCurrentTabTag());
+		assertEquals("[Morning Rain (NILAVU), Last Train (MAZHAI)]",
+				items(TabShadows.last(SongsActivity.class).listsongs).toString());
 	}
 
 	private static MainActivity search(MainActivity main, String text) {
