@@ -100,7 +100,8 @@ public class ActorActivity extends Activity {
 					    	
 					}else
 					{
-					    	Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+ "'"+Constants.get("SELECTEDSONGTYPE", "")+"'");
+					    	Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"=?");
+					    	Constants.put("LISTSQLVALUE", Constants.get("SELECTEDSONGTYPE", ""));
 					    	
 					}
 					Intent i = new Intent(getApplicationContext(),MainActivity.class);
@@ -139,7 +140,7 @@ public class ActorActivity extends Activity {
 		    	Constants.put("LISTSQLSearch","");
 		    	Constants.put("LISTSQL","");
 		    	Constants.put("SEARCHTEXT", "");
-		    	
+		    	limitstart = 0;
 		    	
 		    	GetResult23 g = new GetResult23();
 			    g.execute(url);
@@ -174,21 +175,20 @@ public class ActorActivity extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			params.add(new BasicNameValuePair("M", "S"));
+			params.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			if (Constants.get("SEARCHTEXT", "").equals("")) {
 				params.add(new BasicNameValuePair("MySQL",
-						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE='"
-								+ SELECTEDLANGUAGE + "'" + "LIMIT " + limitstart
+						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE=? LIMIT " + limitstart
 								+ "," + limitend));
 			} else {
 				params.add(new BasicNameValuePair("MySQL",
-						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE='"
-								+ SELECTEDLANGUAGE + "' and (UCASE("
+						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE=? and (UCASE("
 								+ Constants.get("CURRENTTAB", "SONG")
-								+ ") like '%" + Constants.get("SEARCHTEXT", "")
-								+ "%') LIMIT " + limitstart + "," + limitend));
+								+ ") like ?) LIMIT " + limitstart + "," + limitend));
+				params.add(new BasicNameValuePair("P[]", "%" + Constants.get("SEARCHTEXT", "") + "%"));
 			}
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(params));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -269,6 +269,8 @@ public class ActorActivity extends Activity {
 				System.out.println(actor.length);
 				if (actor.length >= 15) {
 					btn_next.setVisibility(View.VISIBLE);
+				} else {
+					btn_next.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -328,9 +330,9 @@ public class ActorActivity extends Activity {
 			params.add(new BasicNameValuePair("M", "S"));
 			
 				params.add(new BasicNameValuePair("MySQL",
-						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE='"
-								+ SELECTEDLANGUAGE + "'" + "LIMIT " + limitstart
+						"SELECT DISTINCT(ACTOR) FROM SONGS WHERE LANGUAGE=? LIMIT " + limitstart
 								+ "," + limitend));
+				params.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -416,6 +418,8 @@ public class ActorActivity extends Activity {
 				System.out.println(actor.length);
 				if (actor.length >= 15) {
 					btn_next.setVisibility(View.VISIBLE);
+				} else {
+					btn_next.setVisibility(View.INVISIBLE);
 				}
 			}
 

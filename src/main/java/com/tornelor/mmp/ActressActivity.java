@@ -128,7 +128,8 @@ public class ActressActivity extends Activity {
 						Constants.put("LISTSQL", Constants.get("SELECTEDTYPE", "")+"="+"'"+""+"'"+" OR " +Constants.get("SELECTEDTYPE", "")+"="+"'"+"Unknown"+"'");
 					}
 					else{
-						Constants.put("LISTSQL", Constants.get("SELECTEDTYPE", "")+"="+"'"+Constants.get("SELECTEDSONGTYPE", "")+"'");	
+						Constants.put("LISTSQL", Constants.get("SELECTEDTYPE", "")+"=?");
+						Constants.put("LISTSQLVALUE", Constants.get("SELECTEDSONGTYPE", ""));
 					}
 					Intent i = new Intent(getApplicationContext(),MainActivity.class);
 					startActivity(i);
@@ -142,6 +143,7 @@ public class ActressActivity extends Activity {
 					Constants.put("LISTSQLSearch", "");
 					Constants.put("LISTSQL", "");
 					Constants.put("SEARCHTEXT", "");
+					limitstart=0;
 					new GetResult23().execute(url);
 				}
 			});
@@ -168,14 +170,16 @@ public class ActressActivity extends Activity {
 	         
 	         List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 		     params1.add(new BasicNameValuePair("M","S"));
+		     params1.add(new BasicNameValuePair("P[]",SELECTEDLANGUAGE));
 		     if(Constants.get("SEARCHTEXT", "").equals("")){
-		    	 params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'" + "LIMIT "+limitstart+","+limitend+""));
+		    	 params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE=?" + " LIMIT "+limitstart+","+limitend+""));
 		     }
 		     else{
-		     params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'" + " and (UCASE("+Constants.get("CURRENTTAB", "SONG")+") like '%"+Constants.get("SEARCHTEXT", "")+"%') LIMIT "+limitstart+","+limitend+""));
+		     params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE=?" + " and (UCASE("+Constants.get("CURRENTTAB", "SONG")+") like ?) LIMIT "+limitstart+","+limitend+""));
+		     params1.add(new BasicNameValuePair("P[]","%"+Constants.get("SEARCHTEXT", "")+"%"));
 		     }
 		     try {
-		    	 httpPost.setEntity(new UrlEncodedFormEntity(params1));
+		    	 httpPost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
 		    	 response = httpClient.execute(httpPost);		    	 
 	             HttpEntity entity = response.getEntity();
 	             if (entity != null){
@@ -245,6 +249,8 @@ public class ActressActivity extends Activity {
 		           System.out.println(actress.length);
 		           if(actress.length>=15){
 		           btn_next.setVisibility(View.VISIBLE);
+		           }else{
+		           btn_next.setVisibility(View.INVISIBLE);
 		           }
 		           }
 		           
@@ -278,7 +284,8 @@ public class ActressActivity extends Activity {
 		             
 		         	List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			        params1.add(new BasicNameValuePair("M","S"));
-			        params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'" + "LIMIT "+limitstart+","+limitend+""));
+			        params1.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ACTRESS) FROM SONGS WHERE LANGUAGE=?" + " LIMIT "+limitstart+","+limitend+""));
+			        params1.add(new BasicNameValuePair("P[]",SELECTEDLANGUAGE));
 			    
 			     
 			      try {
@@ -357,6 +364,8 @@ public class ActressActivity extends Activity {
 			           System.out.println("Length:"+actress.length);
 			           if(actress.length>=15){
 			           btn_next.setVisibility(View.VISIBLE);
+			           }else{
+			           btn_next.setVisibility(View.INVISIBLE);
 			           }
 			           }
 		        		 System.out.println("Before Dismiss");

@@ -114,11 +114,6 @@ public class AddPlaySongslist extends Activity {
 				});
 		}
 
-	// Doubles single quotes so a value can sit inside a quoted SQL literal
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	protected static String convertStreamToString(InputStream is) {
 	    /*
 	     * To convert the InputStream to String we use the
@@ -182,7 +177,8 @@ public class AddPlaySongslist extends Activity {
 
 		URL url = null;
 		HttpResponse httpResponse = null;
-		
+		// its own: the song list's status says nothing of the delete
+		String status;
 		
 		protected void onPreExecute() {
 			dialog = ProgressDialog.show(AddPlaySongslist.this, "", "Loading. Please Wait....");
@@ -207,8 +203,10 @@ public class AddPlaySongslist extends Activity {
 			parms.add(new BasicNameValuePair("M", "S"));
 			parms.add(new BasicNameValuePair(
 					"MySQL",
-					"DELETE FROM PLAYLIST WHERE SONGID='"
-							+ escapeSql(songsid) + "'AND USERID='"+escapeSql(Constants.get("USERID",""))+"'"));
+					"DELETE FROM PLAYLIST WHERE SONGID=? AND USERID=? AND PLAYLISTNAME=?"));
+			parms.add(new BasicNameValuePair("P[]", songsid));
+			parms.add(new BasicNameValuePair("P[]", Constants.get("USERID","")));
+			parms.add(new BasicNameValuePair("P[]", Constants.get("SELECTEDSONGTYPE","")));
 			System.out.println("parameters="+parms);
 			Log.d("doInBackground", "after creating parameters");
 
@@ -251,7 +249,7 @@ public class AddPlaySongslist extends Activity {
 				}
 			}
 			dialog.dismiss();
-			Toast.makeText(getApplicationContext(), "Data Deleted sucessfully", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "success".equals(status) ? "Data Deleted sucessfully" : "Data not deleted", Toast.LENGTH_SHORT).show();
 			AddPlaySongslist.this.finish();
 			super.onPostExecute(result);
 		}
@@ -280,8 +278,10 @@ public class AddPlaySongslist extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("M", "S"));
 			params.add(new BasicNameValuePair("MySQL","SELECT PLAYLIST.*,SONGS.* FROM (PLAYLIST INNER JOIN SONGS ON PLAYLIST.SONGID=SONGS.ID) " +
-					"WHERE PLAYLIST.PLAYLISTNAME='"+escapeSql(Constants.get("SELECTEDSONGTYPE",""))+"' AND USERID='"+escapeSql(Constants.get("USERID",""))+"' " +
+					"WHERE PLAYLIST.PLAYLISTNAME=? AND USERID=? " +
 							"LIMIT "+limitstart+","+limitend));
+			params.add(new BasicNameValuePair("P[]", Constants.get("SELECTEDSONGTYPE","")));
+			params.add(new BasicNameValuePair("P[]", Constants.get("USERID","")));
 			
 	        try {
 	            httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -479,6 +479,10 @@ public class AddPlaySongslist extends Activity {
 			if(songlisttitles.length>=15)
 			{
 			  btn_next.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+			  btn_next.setVisibility(View.INVISIBLE);
 			}
 		}
 		 if(limitstart==0)

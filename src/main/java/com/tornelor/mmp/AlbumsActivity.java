@@ -115,6 +115,7 @@ JSONObject json;
     				Constants.put("LISTSQLSearch", "");
     				Constants.put("LISTSQL", "");
     				Constants.put("SEARCHTEXT", "");
+    				limitstart = 0;
     				new GetResult23().execute(url);
     				
     			}
@@ -165,19 +166,22 @@ JSONObject json;
 		 List<NameValuePair> params = new ArrayList<NameValuePair>();
 		 
 		 params.add(new BasicNameValuePair("M","S"));
+		 params.add(new BasicNameValuePair("P[]",SELECTEDLANGUAGE));
 		
 		 if(Constants.get("SEARCHTEXT", "").equals("")){
-		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'"+ "LIMIT "+ limitstart + "," + limitend));
+		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE=?"+ " LIMIT "+ limitstart + "," + limitend));
 		
 		 
 		 }
-		 
-		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"' and (UCASE("
-		 +Constants.get("CURRENTTAB", "SONG")+") like '%"+ Constants.get("SEARCHTEXT","") +"%') LIMIT "+ limitstart + "," + limitend));
+		 else{
+		 params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE=? and (UCASE("
+		 +Constants.get("CURRENTTAB", "SONG")+") like ?) LIMIT "+ limitstart + "," + limitend));
+		 params.add(new BasicNameValuePair("P[]","%"+ Constants.get("SEARCHTEXT","") +"%"));
+		 }
 		    
 		 try {
 		 
-			 httpPost.setEntity(new UrlEncodedFormEntity(params));
+			 httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			 response = httpClient.execute(httpPost);
 					 		 
 			 HttpEntity entity = response.getEntity();
@@ -271,7 +275,8 @@ JSONObject json;
 				      }
 	                 
 				      else{
-				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'"+Constants.get("SELECTEDSONGTYPE", "")+"'");
+				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"=?");
+				      Constants.put("LISTSQLVALUE",Constants.get("SELECTEDSONGTYPE", ""));
 				      }
 				      System.out.println("LISTSQL="+Constants.get("LISTSQL", ""));
 				      
@@ -290,11 +295,15 @@ JSONObject json;
 	               }
 	    	}
 	    	   dialog.dismiss();
-	    	   System.out.println(albums.length);
-	    	   if(albums.length>=15)
+	    	   System.out.println(albums == null ? 0 : albums.length);
+	    	   if(albums != null && albums.length>=15)
 	    	   {
 	    		   btn_next.setVisibility(View.VISIBLE);
 	    		  
+	    	   }
+	    	   else
+	    	   {
+	    		   btn_next.setVisibility(View.INVISIBLE);
 	    	   }
     		   if(limitstart==0)
     		   {
@@ -331,7 +340,8 @@ JSONObject json;
 		 params.add(new BasicNameValuePair("M","S"));
 		
 		 
-		  params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'"+ "LIMIT "+ limitstart + "," + limitend));
+		  params.add(new BasicNameValuePair("MySQL","SELECT DISTINCT(ALBUM) FROM SONGS WHERE LANGUAGE=?"+ " LIMIT "+ limitstart + "," + limitend));
+		  params.add(new BasicNameValuePair("P[]",SELECTEDLANGUAGE));
 		
 		 
 		    
@@ -429,7 +439,8 @@ JSONObject json;
 				      }
 	                 
 				      else{
-				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"="+"'"+Constants.get("SELECTEDSONGTYPE", "")+"'");
+				      Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "")+"=?");
+				      Constants.put("LISTSQLVALUE",Constants.get("SELECTEDSONGTYPE", ""));
 				      }
 				      
 				      Intent i = new Intent(getApplicationContext(),MainActivity.class);
@@ -447,11 +458,15 @@ JSONObject json;
 	               }
 	    	}
 	    	   dialog.dismiss();
-	    	   System.out.println(albums.length);
-	    	   if(albums.length>=15)
+	    	   System.out.println(albums == null ? 0 : albums.length);
+	    	   if(albums != null && albums.length>=15)
 	    	   {
 	    		   btn_next.setVisibility(View.VISIBLE);
 	    		  
+	    	   }
+	    	   else
+	    	   {
+	    		   btn_next.setVisibility(View.INVISIBLE);
 	    	   }
     		   if(limitstart==0)
     		   {

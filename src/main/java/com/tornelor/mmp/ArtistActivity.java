@@ -92,7 +92,8 @@ public class ArtistActivity extends Activity {
 				if (selecteartist.equals("Unknown") || selecteartist.equals("")) {
 		        	Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "") +"=" +"'' OR " +Constants.get("SELECTEDTYPE", "") +"=" +"'Unknown'");
 				} else {
-					Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "") +"=" + "'"+ Constants.get("SELECTEDSONGTYPE", "").replace("'", "''") + "'");
+					Constants.put("LISTSQL",Constants.get("SELECTEDTYPE", "") +"=?");
+					Constants.put("LISTSQLVALUE", Constants.get("SELECTEDSONGTYPE", ""));
 				}
 				Intent i = new Intent(getApplicationContext(),MainActivity.class);
 				startActivity(i);
@@ -128,7 +129,7 @@ public class ArtistActivity extends Activity {
 				Constants.put("LISTSQLSearch","");
 				Constants.put("LISTSQL","");
 				Constants.put("SEARCHTEXT", "");
-				
+				limitstart = 0;
 				new GetResult23().execute(url);
 			}
 		});
@@ -182,26 +183,24 @@ public class ArtistActivity extends Activity {
 
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 			nameValuePair.add(new BasicNameValuePair("M", "S"));
+			nameValuePair.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			if (Constants.get("SEARCHTEXT", "").equals("")) {
 				nameValuePair.add(new BasicNameValuePair("MySQL",
-						"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE='"
-								+ SELECTEDLANGUAGE.replace("'", "''") + "'" + "LIMIT "
+						"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE=? LIMIT "
 								+ limitstart + "," + limitend));
 			} else {
 				nameValuePair
 						.add(new BasicNameValuePair("MySQL",
-								"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE='"
-										+ SELECTEDLANGUAGE.replace("'", "''")
-										+ "' and (UCASE("
+								"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE=? and (UCASE("
 										+ Constants.get("CURRENTTAB", "SONG")
-										+ ") like '%"
-										+ Constants.get("SEARCHTEXT", "").replace("'", "''")
-										+ "%') LIMIT " + limitstart + ","
+										+ ") like ?) LIMIT " + limitstart + ","
 										+ limitend));
+				nameValuePair.add(new BasicNameValuePair("P[]",
+						"%" + Constants.get("SEARCHTEXT", "") + "%"));
 			}
 			// Encoding POST data
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 				response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -297,6 +296,8 @@ public class ArtistActivity extends Activity {
 			System.out.println(artists == null ? 0 : artists.length);
 			if (artists != null && artists.length >= 15) {
 				btn_next.setVisibility(View.VISIBLE);
+			} else {
+				btn_next.setVisibility(View.INVISIBLE);
 			}
 			if (limitstart == 0) {
 				btn_back.setVisibility(View.INVISIBLE);
@@ -330,9 +331,9 @@ public class ArtistActivity extends Activity {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 			nameValuePair.add(new BasicNameValuePair("M", "S"));
 				nameValuePair.add(new BasicNameValuePair("MySQL",
-						"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE='"
-								+ SELECTEDLANGUAGE.replace("'", "''") + "'" + "LIMIT "
+						"SELECT DISTINCT(SINGER) FROM SONGS WHERE LANGUAGE=? LIMIT "
 								+ limitstart + "," + limitend));
+				nameValuePair.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			// Encoding POST data
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
@@ -431,6 +432,8 @@ public class ArtistActivity extends Activity {
 			System.out.println(artists == null ? 0 : artists.length);
 			if (artists != null && artists.length >= 15) {
 				btn_next.setVisibility(View.VISIBLE);
+			} else {
+				btn_next.setVisibility(View.INVISIBLE);
 			}
 			if (limitstart == 0) {
 				btn_back.setVisibility(View.INVISIBLE);

@@ -145,7 +145,8 @@ public class GetResult extends AsyncTask<String, String, String>
 				
 	
 		params.add(new BasicNameValuePair("M", "S"));
-		params.add(new BasicNameValuePair("MySQL", "SELECT* FROM SONGS WHERE ID='"+sqlQuote(Constants.get("SONGID", ""))+"'"));
+		params.add(new BasicNameValuePair("MySQL", "SELECT* FROM SONGS WHERE ID=?"));
+		params.add(new BasicNameValuePair("P[]", Constants.get("SONGID", "")));
 			
 		try
 		{
@@ -456,14 +457,6 @@ protected static String convertStreamToString(InputStream is) {
  
  // return the string.
     return sb.toString();  
-}
-
-// Escapes a value for use inside a single-quoted SQL literal
-private static String sqlQuote(String value) {
-	if (value == null) {
-		return null;
-	}
-	return value.replace("\\", "\\\\").replace("'", "''");
 }
 
 protected void initiatePopupWindow() {
@@ -1186,8 +1179,8 @@ public class GetResult1 extends AsyncTask<String, String, String>
 	
 	HttpResponse response=null;
 	
-	
-	
+	// its own: the song's answer, read before, says nothing of the save
+	String jsonresult1,status;
 	
 	@Override
 protected void onPreExecute() {
@@ -1214,7 +1207,10 @@ protected String doInBackground(String... arg0) {
 
 		params.add(new BasicNameValuePair("M", "S"));
 		 params.add(new BasicNameValuePair("RMODE", "ADD"));
-		params.add(new BasicNameValuePair("MySQL", "INSERT INTO UPDATES VALUES('"+sqlQuote(Constants.get("SONGID", ""))+"','"+sqlQuote(album_sel)+"','"+sqlQuote(song_sel)+"','"+sqlQuote(language_sel)+"','"+sqlQuote(ganery_sel)+"','"+sqlQuote(mood_sel)+"','"+sqlQuote(singer_sel)+"','"+sqlQuote(actore_sel)+"','"+sqlQuote(actress_sel)+"','"+sqlQuote(musicdirector_sel)+"','"+sqlQuote(relesedate_sel)+"','"+sqlQuote(lyrics_sel)+"','"+sqlQuote(Constants.get("USERID", ""))+"','"+sqlQuote(userid_date)+"','',''"+")"));
+		params.add(new BasicNameValuePair("MySQL", "INSERT INTO UPDATES VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,'','')"));
+		for(String value:new String[]{Constants.get("SONGID", ""),album_sel,song_sel,language_sel,ganery_sel,mood_sel,singer_sel,actore_sel,actress_sel,musicdirector_sel,relesedate_sel,lyrics_sel,Constants.get("USERID", ""),userid_date}){
+			params.add(new BasicNameValuePair("P[]", value));
+		}
 		
 	try
 	{
@@ -1273,8 +1269,12 @@ protected void onPostExecute(String jsonresult3) {
 	
 	dialog.dismiss();
 	
+	if("success".equals(status)){
 	Toast.makeText(getApplicationContext(), "Data saved sucessfully", Toast.LENGTH_SHORT).show();
 	Editscreen.this.finish();
+	}else{
+	Toast.makeText(getApplicationContext(), "Data not saved", Toast.LENGTH_SHORT).show();
+	}
 	super.onPostExecute(jsonresult3);
 }
 }

@@ -34,6 +34,7 @@ public class MainActivity extends TabActivity {
 
 		if (Constants.get("SONGSLISTNAMES", "").equals("")) {
 			btncurrentplay.setVisibility(4);
+			Btncurrentsearch.setVisibility(4);
 		} else {
 			btncurrentplay.setVisibility(0);			
 			btncurrentplay.setOnClickListener(new OnClickListener() {

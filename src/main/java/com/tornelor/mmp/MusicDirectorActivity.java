@@ -118,8 +118,9 @@ public class MusicDirectorActivity extends Activity {
 				}
 				else
 				{
-					// single quotes are doubled so the name stays inside the SQL literal
-					Constants.put("LISTSQL",Constants.get("SELECTEDTYPE","")+"="+"'"+Constants.get("SELECTEDSONGTYPE","").replace("'", "''")+"'");
+					// the name goes to the server as a value bound to the ?
+					Constants.put("LISTSQL",Constants.get("SELECTEDTYPE","")+"=?");
+					Constants.put("LISTSQLVALUE",Constants.get("SELECTEDSONGTYPE",""));
 				}
 				
 				Intent i = new Intent(getApplicationContext(),
@@ -134,6 +135,7 @@ public class MusicDirectorActivity extends Activity {
 				Constants.put("LISTSQLSearch","");	
 				Constants.put("LISTSQL", "");
 				Constants.put("SEARCHTEXT", "");
+				limitstart=0;
 				GetResult23 gradd = new GetResult23();
 				gradd.execute(url);
 			}
@@ -158,20 +160,22 @@ public class MusicDirectorActivity extends Activity {
 			HttpPost httpPost = new HttpPost(url.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("M", "S"));			
+			params.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			if(Constants.get("SEARCHTEXT","").equals(""))
 			{
 				params.add(new BasicNameValuePair("MySQL", "SELECT DISTINCT(MUSICDIRECTOR) FROM SONGS WHERE " +
-						"LANGUAGE='"+SELECTEDLANGUAGE+"'LIMIT " +limitstart+"," +limitend));
+						"LANGUAGE=? LIMIT " +limitstart+"," +limitend));
 			}
 			else
 			{
-				// single quotes in the search text are doubled so it stays inside the SQL literal
+				// the search text goes to the server as a value bound to the second ?
 				params.add(new BasicNameValuePair("MySQL", "SELECT DISTINCT(MUSICDIRECTOR) FROM SONGS WHERE " +
-						"LANGUAGE='"+SELECTEDLANGUAGE+"' and (UCASE("+Constants.get("CURRENTTAB","SONG")+")" +
-								" like '%"+Constants.get("SEARCHTEXT","").replace("'", "''")+"%') LIMIT " +limitstart+"," +limitend));
+						"LANGUAGE=? and (UCASE("+Constants.get("CURRENTTAB","SONG")+")" +
+								" like ?) LIMIT " +limitstart+"," +limitend));
+				params.add(new BasicNameValuePair("P[]", "%"+Constants.get("SEARCHTEXT","")+"%"));
 			}
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(params));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -244,6 +248,10 @@ public class MusicDirectorActivity extends Activity {
 				if(musicdirector.length>=15)
 				{
 					btn_next.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					btn_next.setVisibility(View.INVISIBLE);
 				}
 			}
 			if(limitstart==0)
@@ -294,7 +302,8 @@ public class MusicDirectorActivity extends Activity {
 			params.add(new BasicNameValuePair("M", "S"));			
 			
 			params.add(new BasicNameValuePair("MySQL", "SELECT DISTINCT(MUSICDIRECTOR) FROM SONGS WHERE " +
-					"LANGUAGE='"+SELECTEDLANGUAGE+"'LIMIT " +limitstart+"," +limitend));
+					"LANGUAGE=? LIMIT " +limitstart+"," +limitend));
+			params.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 		
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -370,6 +379,10 @@ public class MusicDirectorActivity extends Activity {
 				if(musicdirector.length>=15)
 				{
 					btn_next.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					btn_next.setVisibility(View.INVISIBLE);
 				}
 			}
 			if(limitstart==0)

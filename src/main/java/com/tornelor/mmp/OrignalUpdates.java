@@ -43,7 +43,7 @@ public class OrignalUpdates extends Activity{
 	,album_orginal,song_orginal,language_orginal,ganre_orginal,mood_orginal,singer_orginal,actor_orginal
 	,actress_orginal,musicdirector_orginal,releasedate_orginal,lyrics_orginal,album_update,song_update,
 	language_update,ganre_update,mood_update,singer_update,actor_update,actress_update,musicdirector_update
-	,releasedate_update,lyrics_update,response,UPDATE,DELETE,EDITLISTTYPES;
+	,releasedate_update,lyrics_update,UPDATE,DELETE,EDITLISTTYPES,UPDATEVALUE;
 	JSONObject json,json1;
 	ProgressDialog dialog,dialog1;
 
@@ -98,9 +98,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "LYRICS");
 				etlyrics.setText(lyrics_update);
-				UPDATE = "UPDATE SONGS SET LYRICS='"+lyrics_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE = "UPDATE UPDATES SET LYRICS=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+lyrics_update+"'AND TYPE='LYRICS'";
+				UPDATE = "UPDATE SONGS SET LYRICS=? WHERE ID=?";
+				UPDATEVALUE = lyrics_update;
+				DELETE = "UPDATE UPDATES SET LYRICS='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='LYRICS'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -115,8 +116,9 @@ public class OrignalUpdates extends Activity{
 			public void onClick(View v) 
 			{
 				etalbum.setText(album_update);
-				UPDATE = "UPDATE SONGS SET ALBUM='"+album_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE = "UPDATE UPDATES SET ALBUM=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
+				UPDATE = "UPDATE SONGS SET ALBUM=? WHERE ID=?";
+				UPDATEVALUE = album_update;
+				DELETE = "UPDATE UPDATES SET ALBUM='' WHERE ID=? AND User=? AND U_Date=?";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url); 
 				btnalbum_ok.setClickable(false);
@@ -130,8 +132,9 @@ public class OrignalUpdates extends Activity{
 			public void onClick(View v) 
 			{
 				etsong.setText(song_update);
-				UPDATE="UPDATE SONGS SET SONG='"+song_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET SONG=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
+				UPDATE="UPDATE SONGS SET SONG=? WHERE ID=?";
+				UPDATEVALUE=song_update;
+				DELETE="UPDATE UPDATES SET SONG='' WHERE ID=? AND User=? AND U_Date=?";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				btnsong_ok.setClickable(false);
@@ -145,9 +148,10 @@ public class OrignalUpdates extends Activity{
 			{ 
 				Constants.put("TYPES", "LANGUAGE");
 				etlanguage.setText(language_update);
-				UPDATE="UPDATE SONGS SET LANGUAGE='"+language_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET LANGUAGE=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+language_update+"'AND TYPE='LANGUAGE'";
+				UPDATE="UPDATE SONGS SET LANGUAGE=? WHERE ID=?";
+				UPDATEVALUE=language_update;
+				DELETE="UPDATE UPDATES SET LANGUAGE='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='LANGUAGE'";
 				System.out.println(EDITLISTTYPES);
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
@@ -163,9 +167,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "GANRE");
 				etganry.setText(ganre_update);
-				UPDATE="UPDATE SONGS SET GANRE='"+ganre_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET GANRE=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+ganre_update+"'AND TYPE='GANRE'";
+				UPDATE="UPDATE SONGS SET GANRE=? WHERE ID=?";
+				UPDATEVALUE=ganre_update;
+				DELETE="UPDATE UPDATES SET GANRE='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='GANRE'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -181,9 +186,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "MOOD");
 				etmood.setText(mood_update);
-				UPDATE="UPDATE SONGS SET MOOD='"+mood_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET MOOD=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+mood_update+"'AND TYPE='MOOD'";
+				UPDATE="UPDATE SONGS SET MOOD=? WHERE ID=?";
+				UPDATEVALUE=mood_update;
+				DELETE="UPDATE UPDATES SET MOOD='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='MOOD'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -198,9 +204,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "SINGER");
 				etsinger.setText(singer_update);
-				UPDATE="UPDATE SONGS SET SINGER='"+singer_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET SINGER=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+singer_update+"'AND TYPE='SINGER'";
+				UPDATE="UPDATE SONGS SET SINGER=? WHERE ID=?";
+				UPDATEVALUE=singer_update;
+				DELETE="UPDATE UPDATES SET SINGER='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='SINGER'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -215,9 +222,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "ACTOR");
 				etactor.setText(actor_update);
-				UPDATE="UPDATE SONGS SET ACTOR='"+actor_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET ACTOR=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+actor_update+"'AND TYPE='ACTOR'";
+				UPDATE="UPDATE SONGS SET ACTOR=? WHERE ID=?";
+				UPDATEVALUE=actor_update;
+				DELETE="UPDATE UPDATES SET ACTOR='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='ACTOR'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -232,9 +240,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "ACTRESS");
 				etactress.setText(actress_update);
-				UPDATE="UPDATE SONGS SET ACTRESS='"+actress_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET ACTRESS=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+actress_update+"'AND TYPE='ACTRESS'";
+				UPDATE="UPDATE SONGS SET ACTRESS=? WHERE ID=?";
+				UPDATEVALUE=actress_update;
+				DELETE="UPDATE UPDATES SET ACTRESS='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='ACTRESS'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -249,9 +258,10 @@ public class OrignalUpdates extends Activity{
 			{
 				Constants.put("TYPES", "MUSICDIRECTOR");
 				etmusicdirector.setText(musicdirector_update);
-				UPDATE="UPDATE SONGS SET MUSICDIRECTOR='"+musicdirector_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET MUSICDIRECTOR=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
-				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME='"+musicdirector_update+"'AND TYPE='MUSICDIRECTOR'";
+				UPDATE="UPDATE SONGS SET MUSICDIRECTOR=? WHERE ID=?";
+				UPDATEVALUE=musicdirector_update;
+				DELETE="UPDATE UPDATES SET MUSICDIRECTOR='' WHERE ID=? AND User=? AND U_Date=?";
+				EDITLISTTYPES = "SELECT * FROM LISTTYPES WHERE NAME=? AND TYPE='MUSICDIRECTOR'";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				new GetResultEDIT_listtypes().execute(url);
@@ -265,8 +275,9 @@ public class OrignalUpdates extends Activity{
 			public void onClick(View v)
 			{
 				etreleasedate.setText(releasedate_update);
-				UPDATE="UPDATE SONGS SET RELEASEDATE='"+releasedate_update+"'WHERE ID="+Constants.get("SONGIDUPDATE", "");
-				DELETE="UPDATE UPDATES SET RELEASEDATE=''WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
+				UPDATE="UPDATE SONGS SET RELEASEDATE=? WHERE ID=?";
+				UPDATEVALUE=releasedate_update;
+				DELETE="UPDATE UPDATES SET RELEASEDATE='' WHERE ID=? AND User=? AND U_Date=?";
 				new GetResultEDIT_ORGINAL().execute(url);
 				new GetResultEDIT_UPDATE().execute(url);
 				btnreleasedate_ok.setClickable(false);
@@ -278,7 +289,7 @@ public class OrignalUpdates extends Activity{
 			@Override
 			public void onClick(View v) 
 			{
-				DELETE="DELETE FROM UPDATES WHERE ID='"+Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'";
+				DELETE="DELETE FROM UPDATES WHERE ID=? AND User=? AND U_Date=?";
 				new GetResultEDIT_UPDATE().execute(url);
 				Intent i=new Intent(getApplicationContext(), UpdatesTableList.class);
 				startActivity(i);
@@ -320,6 +331,8 @@ public class OrignalUpdates extends Activity{
 	{
 		URL url = null;
 		HttpResponse httpResponse = null;
+		// its own answer, not that of the click's other tasks
+		String response,status;
 
 		@Override
 		protected void onPreExecute() 
@@ -347,6 +360,8 @@ public class OrignalUpdates extends Activity{
 			List<NameValuePair> parms = new ArrayList<NameValuePair>();
 			parms.add(new BasicNameValuePair("M","S"));
 			parms.add(new BasicNameValuePair("MySQL",UPDATE));
+			parms.add(new BasicNameValuePair("P[]",UPDATEVALUE));
+			parms.add(new BasicNameValuePair("P[]",Constants.get("SONGIDUPDATE", "")));
 			System.out.println("parameters="+parms);
 			Log.d("doInBackground", "after creating parameters");
 
@@ -397,7 +412,7 @@ public class OrignalUpdates extends Activity{
 			}
 
 			dialog.dismiss();
-			Toast.makeText(getApplicationContext(), "Data edited Sucessfully", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "success".equals(status) ? "Data edited Sucessfully" : "Data not edited", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -407,6 +422,8 @@ public class OrignalUpdates extends Activity{
 	{
 		URL url = null;
 		HttpResponse httpResponse = null;
+		// its own answer, not that of the click's other tasks
+		String response,status;
 
 		@Override
 		protected void onPreExecute() 
@@ -434,6 +451,9 @@ public class OrignalUpdates extends Activity{
 			List<NameValuePair> parms = new ArrayList<NameValuePair>();
 			parms.add(new BasicNameValuePair("M","S"));
 			parms.add(new BasicNameValuePair("MySQL",DELETE));
+			parms.add(new BasicNameValuePair("P[]",Constants.get("SONGIDUPDATE", "")));
+			parms.add(new BasicNameValuePair("P[]",Constants.get("USERIDUPDATE", "")));
+			parms.add(new BasicNameValuePair("P[]",Constants.get("DATE", "")));
 			System.out.println("parameters="+parms);
 			Log.d("doInBackground", "after creating parameters");
 
@@ -483,7 +503,7 @@ public class OrignalUpdates extends Activity{
 				}  
 			}
 
-			Toast.makeText(getApplicationContext(), "Data deleted- Sucessfully", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "success".equals(status) ? "Data deleted- Sucessfully" : "Data not deleted", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -521,7 +541,8 @@ public class OrignalUpdates extends Activity{
 
 			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			params1.add(new BasicNameValuePair("M", "S"));
-			params1.add(new BasicNameValuePair("MySQL", "SELECT * FROM SONGS WHERE ID='"+ Constants.get("SONGIDUPDATE", "")+"'"));
+			params1.add(new BasicNameValuePair("MySQL", "SELECT * FROM SONGS WHERE ID=?"));
+			params1.add(new BasicNameValuePair("P[]", Constants.get("SONGIDUPDATE", "")));
 			try 
 			{
 				httpPost.setEntity(new UrlEncodedFormEntity(params1));
@@ -650,7 +671,10 @@ public class OrignalUpdates extends Activity{
 
 			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			params1.add(new BasicNameValuePair("M", "S"));
-			params1.add(new BasicNameValuePair("MySQL", "SELECT * FROM UPDATES WHERE ID='"+ Constants.get("SONGIDUPDATE", "")+"' AND User='"+Constants.get("USERIDUPDATE", "")+"' AND U_Date='"+Constants.get("DATE", "")+"'"));
+			params1.add(new BasicNameValuePair("MySQL", "SELECT * FROM UPDATES WHERE ID=? AND User=? AND U_Date=?"));
+			params1.add(new BasicNameValuePair("P[]", Constants.get("SONGIDUPDATE", "")));
+			params1.add(new BasicNameValuePair("P[]", Constants.get("USERIDUPDATE", "")));
+			params1.add(new BasicNameValuePair("P[]", Constants.get("DATE", "")));
 			try 
 			{
 				httpPost.setEntity(new UrlEncodedFormEntity(params1));
@@ -844,6 +868,9 @@ public class OrignalUpdates extends Activity{
 	{
 		URL url = null;
 		HttpResponse httpResponse = null;
+		// its own: the listtypes check that starts this task dismisses the activity's dialog1
+		ProgressDialog dialog1;
+		String response;
 
 		@Override
 		protected void onPreExecute() 
@@ -871,6 +898,7 @@ public class OrignalUpdates extends Activity{
 			parms.add(new BasicNameValuePair("M","S"));
 			parms.add(new BasicNameValuePair("RMODE","ADD"));
 			parms.add(new BasicNameValuePair("MySQL",EDITLISTTYPES));
+			parms.add(new BasicNameValuePair("P[]",UPDATEVALUE));
 			System.out.println("parameters="+parms);
 			Log.d("doInBackground", "after creating parameters");
 
@@ -930,6 +958,8 @@ public class OrignalUpdates extends Activity{
 	{
 		URL url1 = null;
 		HttpResponse httpResponse = null;
+		// its own answer, not that of the click's other tasks
+		String response;
 
 		@Override
 		protected void onPreExecute() 
@@ -957,6 +987,7 @@ public class OrignalUpdates extends Activity{
 			List<NameValuePair> parms = new ArrayList<NameValuePair>();
 			parms.add(new BasicNameValuePair("M","S"));
 			parms.add(new BasicNameValuePair("MySQL",EDITLISTTYPES));
+			parms.add(new BasicNameValuePair("P[]",UPDATEVALUE));
 			System.out.println("parameters="+parms);
 			Log.d("doInBackground", "after creating parameters");
 
@@ -1005,35 +1036,35 @@ public class OrignalUpdates extends Activity{
 					{
 						System.out.println("sgdbyisgfiushdigh");
 						if(Constants.get("TYPES", "").equals("LANGUAGE")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+language_update+"', 'LANGUAGE')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'LANGUAGE')";
 							new GetResulinsertintilisttypes().execute(url); 
 						} 
 						else if(Constants.get("TYPES", "").equals("GANRE")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+ganre_update+"', 'GANRE')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'GANRE')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 						else if(Constants.get("TYPES", "").equals("MOOD")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+mood_update+"', 'MOOD')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'MOOD')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 						else if(Constants.get("TYPES", "").equals("SINGER")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+singer_update+"', 'SINGER')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'SINGER')";
 							new GetResulinsertintilisttypes().execute(url); 
 						} 
 						else if(Constants.get("TYPES", "").equals("ACTOR")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+actor_update+"', 'ACTOR')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'ACTOR')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 						else if(Constants.get("TYPES", "").equals("ACTRESS")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+actress_update+"', 'ACTRESS')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'ACTRESS')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 						else if(Constants.get("TYPES", "").equals("MUSICDIRECTOR")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+musicdirector_update+"', 'MUSICDIRECTOR')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'MUSICDIRECTOR')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 						else if(Constants.get("TYPES", "").equals("LYRICS")){
-							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES('"+lyrics_update+"', 'LYRICS')";
+							EDITLISTTYPES = "INSERT INTO LISTTYPES VALUES(?, 'LYRICS')";
 							new GetResulinsertintilisttypes().execute(url);
 						} 
 					}

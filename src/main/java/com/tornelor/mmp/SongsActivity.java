@@ -170,20 +170,26 @@ public class SongsActivity extends Activity{
 			System.out.println("LISTSQLSearch="+LISTSQLSearch);
 			
 			params.add(new BasicNameValuePair("M", "S"));
+			params.add(new BasicNameValuePair("P[]", SELECTEDLANGUAGE));
 			System.out.println("LISTSQLSearch="+LISTSQLSearch);
 			if(Constants.get("SEARCHTEXT", "").equals("")){
 				if(Constants.get("LISTSQL", "").equals("")){
-					params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"'LIMIT "+limitstart+","+limitend));
+					params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE=? LIMIT "+limitstart+","+limitend));
 				}
 				else{
-					params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"' and "+Constants.get("LISTSQL", "")+" LIMIT "+limitstart+","+limitend));
+					params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE=? and ("+Constants.get("LISTSQL", "")+") LIMIT "+limitstart+","+limitend));
+					// a name picked on a tab is the value of the ? in LISTSQL
+					if(Constants.get("LISTSQL", "").contains("?")){
+						params.add(new BasicNameValuePair("P[]", Constants.get("LISTSQLVALUE", "")));
+					}
 				}	
 			}
 			else{
-			params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE='"+SELECTEDLANGUAGE+"' and "+"(UCASE("+Constants.get("CURRENTTAB", "SONG")+") like '%"+Constants.get("SEARCHTEXT", "")+"%') LIMIT "+limitstart+","+limitend));
+			params.add(new BasicNameValuePair("MySQL","SELECT * FROM SONGS WHERE LANGUAGE=? and "+"(UCASE("+Constants.get("CURRENTTAB", "SONG")+") like ?) LIMIT "+limitstart+","+limitend));
+			params.add(new BasicNameValuePair("P[]", "%"+Constants.get("SEARCHTEXT", "")+"%"));
 			}
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(params));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				response = httpClient.execute(httpPost);
 				HttpEntity resEntity = response.getEntity();
 				if (resEntity != null) {
@@ -356,9 +362,12 @@ public class SongsActivity extends Activity{
 			}
 			dialog.dismiss();
 			System.out.println(123);
-			System.out.println(songlistandalbumlist.length);
-			if(songlistandalbumlist.length>=15){
+			System.out.println(songlistandalbumlist == null ? 0 : songlistandalbumlist.length);
+			if(songlistandalbumlist != null && songlistandalbumlist.length>=15){
 			btn_next.setVisibility(View.VISIBLE);
+			}
+			else{
+			btn_next.setVisibility(View.INVISIBLE);
 			}
 			if(limitstart==0)
 				btn_back.setVisibility(View.INVISIBLE);

@@ -186,8 +186,8 @@ public class SongsplayList extends Activity{
 			params.add(new BasicNameValuePair("M", "S"));
 			// query for the songs of the selected type
 			params.add(new BasicNameValuePair("MySQL", "SELECT * FROM SONGS WHERE "
-					+ Constants.get("SELECTEDTYPE", "")+ "=" +"'"
-					+Constants.get("SELECTEDSONGTYPE", "")+"'"));
+					+ Constants.get("SELECTEDTYPE", "")+ "=?"));
+			params.add(new BasicNameValuePair("P[]", Constants.get("SELECTEDSONGTYPE", "")));
 
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params));

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppRun {
 
 	static final String SERVER = "http://www.mmp-server.example/MMP/sql.php";
+	// the stand-in's host on a port where nothing answers: a request to it fails
+	static final String NO_SERVER = "http://www.mmp-server.example:1/MMP/sql.php";
 
 	@Before
 	public void startApp() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -62,16 +63,18 @@ public class PlaylistTest extends AppRun {
 	}
 
 	// Job 9: the PlayList tab asks for a login and lists the user's playlists, whose songs play and are deleted
+	// from the playlist open, not from the user's other playlists
 	@Test
 	public void playlistTabListsAndDeletes() throws Exception {
-		assertEquals("success", status("INSERT INTO PLAYLIST VALUES ('Evening','4','user1'),('Evening','7','user1'),('Other','1','admin')"));
+		assertEquals("success", status("INSERT INTO PLAYLIST VALUES ('Evening','4','user1'),('Evening','7','user1'),"
+				+ "('Morning','4','user1'),('Other','1','admin')"));
 		TabHost tabs = openLanguage(0).getTabHost();
 		tabs.setCurrentTab(3);
 		logIn(next(Login.class), "user1", "pass1");
 		assertEquals("PlayList", next(MainActivity.class).getTabHost().getCurrentTabTag());
 
 		PlayListActivity playlists = TabShadows.last(PlayListActivity.class);
-		assertEquals("[Evening]", items(playlists.listplaylists).toString());
+		assertEquals("[Evening, Morning]", items(playlists.listplaylists).toString());
 		tap(playlists.listplaylists, 0);
 		AddPlaySongslist songs = next(AddPlaySongslist.class);
 		assertEquals("[Village Dance, Evening Wind]", items(songs.songslist).toString());
@@ -83,7 +86,26 @@ public class PlaylistTest extends AppRun {
 		songs.songslist.getOnItemLongClickListener().onItemLongClick(songs.songslist, null, 0, 0);
 		songs.changeinfo.performClick();
 		idle();
-		assertEquals(0, count("SELECT * FROM PLAYLIST WHERE SONGID='4'"));
+		assertEquals(0, count("SELECT * FROM PLAYLIST WHERE PLAYLISTNAME='Evening' AND SONGID='4'"));
+		assertEquals(1, count("SELECT * FROM PLAYLIST WHERE PLAYLISTNAME='Morning' AND SONGID='4'"));
 		assertEquals(1, count("SELECT * FROM PLAYLIST WHERE SONGID='7'"));
+	}
+
+	// Job 9: a playlist of more than 15 songs pages by 15, and the last page has no Next
+	@Test
+	public void longPlaylistPagesToTheEnd() throws Exception {
+		for (int i = 1; i <= 16; i++) {
+			assertEquals("success", status("INSERT INTO PLAYLIST VALUES ('Long', ?, 'user1')", String.valueOf(i)));
+		}
+		Constants.put("USERID", "user1");
+		Constants.put("SELECTEDSONGTYPE", "Long");
+		AddPlaySongslist songs = Robolectric.buildActivity(AddPlaySongslist.class).setup().get();
+		idle();
+		assertEquals(15, items(songs.songslist).size());
+		assertEquals(View.VISIBLE, songs.btn_next.getVisibility());
+		songs.btn_next.performClick();
+		idle();
+		assertEquals(1, items(songs.songslist).size());
+		assertEquals(View.INVISIBLE, songs.btn_next.getVisibility());
 	}
 }

@@ -1,17 +1,21 @@
 package com.tornelor.mmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReviewTest extends AppRun {
 
-	// Job 10: an admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
-	@Test
-	public void adminAcceptsAndRejectsAProposal() throws Exception {
+	/** A proposal filed through Editscreen for Silver Moon, opened by the admin. */
+	static OrignalUpdates review() {
 		Editscreen edit = ScreensTest.changeInfo(1);
 		ScreensTest.choose(edit, "NEW");
 		edit.et_new.setText("Kavi");
@@ -25,8 +29,13 @@ public class ReviewTest extends AppRun {
 		assertEquals(1, items(proposals.listupdates).size());
 		assertTrue(items(proposals.listupdates).get(0).startsWith("Silver Moon (, "));
 		tap(proposals.listupdates, 0);
+		return next(OrignalUpdates.class);
+	}
 
-		OrignalUpdates review = next(OrignalUpdates.class);
+	// Job 10: an admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
+	@Test
+	public void adminAcceptsAndRejectsAProposal() throws Exception {
+		OrignalUpdates review = review();
 		assertEquals("NILAVU", review.etalbum.getText().toString());
 		assertEquals("NILAVU DELUXE", review.etalbum1.getText().toString());
 		assertEquals("KAVI", review.etsinger1.getText().toString());
@@ -39,10 +48,26 @@ public class ReviewTest extends AppRun {
 		idle();
 		assertEquals("KAVI", sql("SELECT * FROM SONGS WHERE ID=2").getJSONObject("0").getString("SINGER"));
 		assertEquals(1, count("SELECT * FROM LISTTYPES WHERE NAME='KAVI' AND TYPE='SINGER'"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 
 		review.btnreject.performClick();
 		idle();
 		assertEquals(0, count("SELECT * FROM UPDATES"));
 		assertEquals(0, items(next(UpdatesTableList.class).listupdates).size());
+	}
+
+	// Job 10: an OK that gets no answer is not reported as done
+	@Test
+	public void unansweredOkIsNotReportedDone() throws Exception {
+		OrignalUpdates review = review();
+		review.url = NO_SERVER;
+		review.btnalbum_ok.performClick();
+		idle();
+		assertTrue(ShadowToast.showedToast("Data not edited"));
+		assertTrue(ShadowToast.showedToast("Data not deleted"));
+		assertFalse(ShadowToast.showedToast("Data edited Sucessfully"));
+		assertEquals("NILAVU DELUXE", sql("SELECT * FROM UPDATES WHERE ID='2'").getJSONObject("0").getString("ALBUM"));
 	}
 }

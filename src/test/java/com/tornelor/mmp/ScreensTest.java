@@ -1,6 +1,7 @@
 package com.tornelor.mmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppRun {
 
 	// Job 2: a language opens the seven tabs at Songs; another tab puts CURRENTTAB and is coloured
 	@Test
 	public void languageOpensSevenTabsAtSongs() {
-		TabHost tabs = openLanguage(1).getTabHost();
+		MainActivity main = openLanguage(1);
+		// no song has played yet: no current-play button, and no search button that would do nothing
+		assertEquals(View.INVISIBLE, main.btncurrentplay.getVisibility());
+		assertEquals(View.INVISIBLE, main.Btncurrentsearch.getVisibility());
+		TabHost tabs = main.getTabHost();
 		assertEquals(7, tabs.getTabWidget().getTabCount());
 		assertEquals("Songs", tabs.getCurrentTabTag());
 		tabs.setCurrentTab(4);
@@ -67,8 +74,10 @@ public class ScreensTest extends AppRun {
 	}
 
 	// Job 4: each name tab lists its distinct names, blank as Unknown; a name narrows the Songs tab
+	// to the language's songs (a name stored as Unknown in another language stays out)
 	@Test
-	public void nameTabsNarrowTheSongs() {
+	public void nameTabsNarrowTheSongs() throws Exception {
+		assertEquals("success", status("INSERT INTO SONGS (ID, SONG, ALBUM, LANGUAGE) VALUES (24, 'Pehla', 'Unknown', 'HINDI')"));
 		String[][] tabs = {
 				{"0", "[ARUN KUMAR, DEVI PRIYA, MEENA RAJ, Unknown]", "0", "Morning Rain (NILAVU)", "5"},
 				{"1", "[NILAVU, KAATRU, Unknown, MAZHAI]", "2", "Lost Road ()", "2"},
@@ -130,6 +139,66 @@ public class ScreensTest extends AppRun {
 				items(TabShadows.last(SongsActivity.class).listsongs).toString());
 	}
 
+	// Jobs 4 and 5: a name or a search text with a quote in it finds its songs and names
+	@Test
+	public void quotesInNamesAndSearches() throws Exception {
+		assertEquals("success", status("INSERT INTO SONGS VALUES (24,?,'/sdcard/MMP/song24.mp3',?,'TAMIL','MELODY','HAPPY',"
+				+ "'ARUN KUMAR',?,?,'RAGHU N','2012','')", "Night's End", "AVAN'S", "D'SOUZA", "O'NEIL"));
+		TabHost host = openLanguage(0).getTabHost();
+		host.setCurrentTab(1);
+		idle();
+		tap((ListView) host.getCurrentView().findViewById(R.id.listView), 4);
+		next(MainActivity.class);
+		assertEquals("[Night's End (AVAN'S)]", items(TabShadows.last(SongsActivity.class).listsongs).toString());
+
+		Constants.put("SONGSLISTNAMES", "Morning Rain,");
+		String[][] tabs = {{"1", "avan's", "[AVAN'S]"}, {"2", "night's", "[Night's End (AVAN'S)]"},
+				{"4", "d'sou", "[D'SOUZA]"}, {"5", "o'ne", "[O'NEIL]"}};
+		for (String[] tab : tabs) {
+			MainActivity main = openLanguage(0);
+			main.getTabHost().setCurrentTab(Integer.parseInt(tab[0]));
+			idle();
+			TabHost found = search(main, tab[1]).getTabHost();
+			assertEquals(tab[2], items((ListView) found.getCurrentView().findViewById(R.id.listView)).toString());
+		}
+	}
+
+	// Job 4: the Albums tab pages its names by 15, and the last page has no Next
+	@Test
+	public void albumsTabPagesToTheEnd() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			assertEquals("success", status("INSERT INTO SONGS (ID, SONG, ALBUM, LANGUAGE) VALUES (?, 'Extra', ?, 'TAMIL')",
+					String.valueOf(30 + i), "ALBUM " + i));
+		}
+		openLanguage(0).getTabHost().setCurrentTab(1);
+		idle();
+		AlbumsActivity albums = TabShadows.last(AlbumsActivity.class);
+		assertEquals(15, items(albums.listalbums).size());
+		assertEquals(View.VISIBLE, albums.btn_next.getVisibility());
+		albums.btn_next.performClick();
+		idle();
+		assertEquals(5, items(albums.listalbums).size());
+		assertEquals(View.INVISIBLE, albums.btn_next.getVisibility());
+	}
+
+	// Jobs 3 and 4: a list that gets no answer leaves the Songs and Albums tabs up, empty
+	@Test
+	public void unansweredListsLeaveTheTabsUp() {
+		Constants.put("SELECTEDLANGUAGE", "TAMIL");
+		ActivityController<SongsActivity> songs = Robolectric.buildActivity(SongsActivity.class);
+		songs.get().url = NO_SERVER;
+		songs.setup();
+		idle();
+		assertEquals(0, items(songs.get().listsongs).size());
+		assertEquals(View.INVISIBLE, songs.get().btn_next.getVisibility());
+		ActivityController<AlbumsActivity> albums = Robolectric.buildActivity(AlbumsActivity.class);
+		albums.get().url = NO_SERVER;
+		albums.setup();
+		idle();
+		assertEquals(0, items(albums.get().listalbums).size());
+		assertEquals(View.INVISIBLE, albums.get().btn_next.getVisibility());
+	}
+
 	private static MainActivity search(MainActivity main, String text) {
 		main.Btncurrentsearch.performClick();
 		main.SearchET.setText(text);
@@ -167,6 +236,13 @@ public class ScreensTest extends AppRun {
 		assertEquals("SILVER MOON", proposal.getString("SONG"));
 		assertEquals("KAVI", proposal.getString("SINGER"));
 		assertEquals("SURESH M", proposal.getString("ACTOR"));
+
+		Editscreen unanswered = changeInfo(1);
+		unanswered.url = NO_SERVER;
+		unanswered.Btnsave.performClick();
+		idle();
+		assertEquals("Data not saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(unanswered.isFinishing());
 
 		Editscreen cancelled = Robolectric.buildActivity(Editscreen.class).setup().get();
 		cancelled.Btncancel.performClick();
