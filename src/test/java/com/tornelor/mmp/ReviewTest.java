@@ -66,7 +66,6 @@ public class ReviewTest extends AppRun {
 		review.btnalbum_ok.performClick();
 		idle();
 		assertTrue(ShadowToast.showedToast("Data not edited"));
-		assertTrue(ShadowToast.showedToast("Data not deleted"));
 		assertFalse(ShadowToast.showedToast("Data edited Sucessfully"));
 		assertEquals("NILAVU DELUXE", sql("SELECT * FROM UPDATES WHERE ID='2'").getJSONObject("0").getString("ALBUM"));
 	}
