@@ -74,9 +74,9 @@ public class ActorActivity extends Activity {
 		g.execute(url);
 		songtitle = Constants.get("songtitle", "");
 		if (songtitle.equals("ugly")) {
-			currentplayingsong.setVisibility(4);
+			currentplayingsong.setVisibility(View.INVISIBLE);
 		} else {
-			currentplayingsong.setVisibility(4);
+			currentplayingsong.setVisibility(View.INVISIBLE);
 			
 		}
 		currentplayingsong.setText(songtitle);

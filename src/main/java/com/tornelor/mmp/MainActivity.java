@@ -33,10 +33,10 @@ public class MainActivity extends TabActivity {
 		Btncurrentsearch = (Button) findViewById(R.id.btncurrentsearch);
 
 		if (Constants.get("SONGSLISTNAMES", "").equals("")) {
-			btncurrentplay.setVisibility(4);
-			Btncurrentsearch.setVisibility(4);
+			btncurrentplay.setVisibility(View.INVISIBLE);
+			Btncurrentsearch.setVisibility(View.INVISIBLE);
 		} else {
-			btncurrentplay.setVisibility(0);			
+			btncurrentplay.setVisibility(View.VISIBLE);			
 			btncurrentplay.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -63,10 +63,10 @@ public class MainPlayList extends Activity {
 		MyTitle.setText("Select Language");
 		songtitle = Constants.get("songtitle", "");
 		if (songtitle.equals("ugly")) {
-			currentplayingsong.setVisibility(4);
+			currentplayingsong.setVisibility(View.INVISIBLE);
 		}
 		else {
-			currentplayingsong.setVisibility(4);
+			currentplayingsong.setVisibility(View.INVISIBLE);
 		}
 		listlanguages.setOnItemClickListener(new OnItemClickListener() {
 
@@ -85,9 +85,9 @@ public class MainPlayList extends Activity {
 		currentplayingsong.setText(songtitle);
 
 		if (Constants.get("SONGSLISTNAMES", "").equals("")) {
-			btncurrentplay.setVisibility(4);
+			btncurrentplay.setVisibility(View.INVISIBLE);
 		} else {
-			btncurrentplay.setVisibility(0);			
+			btncurrentplay.setVisibility(View.VISIBLE);			
 			btncurrentplay.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
