@@ -70,8 +70,7 @@ public class ActorActivity extends Activity {
 		btnallsongs.setText("All Actors");
 		SELECTEDLANGUAGE = Constants.get("SELECTEDLANGUAGE", "");
 	
-		GetResult2 g = new GetResult2();
-		g.execute(url);
+		new GetResult2().execute(url);
 		songtitle = Constants.get("songtitle", "");
 		if (songtitle.equals("ugly")) {
 			currentplayingsong.setVisibility(View.INVISIBLE);
@@ -118,8 +117,7 @@ public class ActorActivity extends Activity {
 				btn_back.setVisibility(View.VISIBLE);
 				limitstart = limitstart + 15;
 				limitend = 15;
-				GetResult2 g = new GetResult2();
-				g.execute(url);
+				new GetResult2().execute(url);
 			}
 		});
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -128,8 +126,7 @@ public class ActorActivity extends Activity {
 			public void onClick(View v) {
 				limitstart = limitstart - 15;
 				limitend = 15;
-				GetResult2 g = new GetResult2();
-				g.execute(url);
+				new GetResult2().execute(url);
 			}
 		});
 		
@@ -142,8 +139,7 @@ public class ActorActivity extends Activity {
 		    	Constants.put("SEARCHTEXT", "");
 		    	limitstart = 0;
 		    	
-		    	GetResult23 g = new GetResult23();
-			    g.execute(url);
+		    	new GetResult23().execute(url);
 				
 				
 				

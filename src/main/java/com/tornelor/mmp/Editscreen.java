@@ -216,7 +216,7 @@ public class GetResult extends AsyncTask<String, String, String>
 
             }
 
-			str1=str1.toString().toUpperCase() ;
+			str1=str1.toUpperCase() ;
 			AlbumET1.setText(str1);
 			album_sel = str1;
 			str2=str2.toUpperCase() ;

@@ -64,8 +64,7 @@ public class MusicDirectorActivity extends Activity {
 		btnallsongs.setText("All Music Directors");
 		SELECTEDLANGUAGE=Constants.get("SELECTEDLANGUAGE","");
 		
-		GetResult2 gradd = new GetResult2();
-		gradd.execute(url);
+		new GetResult2().execute(url);
 		
 		
 		songtitle=Constants.get("songtitle","");
@@ -83,8 +82,7 @@ public class MusicDirectorActivity extends Activity {
 				btn_back.setVisibility(View.VISIBLE);
 				limitstart =limitstart+15;
 				limitend =15;
-				GetResult2 get  = new GetResult2();
-				get.execute(url);
+				new GetResult2().execute(url);
 			
 			}
 		});
@@ -94,8 +92,7 @@ public class MusicDirectorActivity extends Activity {
 			public void onClick(View v) {
 				limitstart =limitstart-15;
 				limitend =15;
-				GetResult2 get  = new GetResult2();
-				get.execute(url);
+				new GetResult2().execute(url);
 				
 			}
 		});
@@ -136,8 +133,7 @@ public class MusicDirectorActivity extends Activity {
 				Constants.put("LISTSQL", "");
 				Constants.put("SEARCHTEXT", "");
 				limitstart=0;
-				GetResult23 gradd = new GetResult23();
-				gradd.execute(url);
+				new GetResult23().execute(url);
 			}
 		});
 		

@@ -592,7 +592,7 @@ public class OrignalUpdates extends Activity{
 					{
 
 						System.out.println("json.length()="+json.length());
-						JSONObject jsonResponse = json.getJSONObject((String.valueOf(i)));
+						JSONObject jsonResponse = json.getJSONObject(String.valueOf(i));
 
 						album_orginal = jsonResponse.getString("ALBUM");
 						song_orginal = jsonResponse.getString("SONG");
@@ -724,7 +724,7 @@ public class OrignalUpdates extends Activity{
 					{
 
 						System.out.println("json.length()="+json.length());
-						JSONObject jsonResponse = json.getJSONObject((String.valueOf(i)));
+						JSONObject jsonResponse = json.getJSONObject(String.valueOf(i));
 
 						album_update = jsonResponse.getString("ALBUM");
 						song_update = jsonResponse.getString("SONG");
