@@ -48,7 +48,7 @@ Spinner LanguageET3,GaneryET4,MoodET5,SingerET6,ActorET7,ActressET8,MusicDirecto
 JSONObject json;
 PopupWindow pwindo;
 int lagpos,ganpos,moodpos,singpos,actpos,musicdirpos,lyricspos,actresspos;
-String str1="",str2="",str3="",str4="",str5="",str6="",str7="",str8="",str9="",str10="",str11="",jsonresult1,status,message;
+String album_saved="",song_saved="",language_saved="",ganery_saved="",mood_saved="",singer_saved="",actor_saved="",actress_saved="",musicdirector_saved="",releasedate_saved="",lyrics_saved="",jsonresult1,status,message;
 String[]	listtype,ganery,mood,lyrics,singer,listnames,language,actress,actor,musicdirector;
 String album_sel,song_sel,language_sel,ganery_sel,mood_sel,singer_sel,actore_sel,actress_sel,musicdirector_sel,relesedate_sel,lyrics_sel,userid_date;
 ProgressDialog dialog;
@@ -201,42 +201,42 @@ public class GetResult extends AsyncTask<String, String, String>
     		System.out.println("json.length()="+json.length());
 
            JSONObject json1 = json.getJSONObject(String.valueOf(i));
-          str1=str1+json1.getString("ALBUM"); 
-          str2=str2+json1.getString("SONG");  
-           str3=str3+json1.getString("LANGUAGE");  
-           str4=str4+json1.getString("GANRE");  
-            str5=str5+json1.getString("MOOD");  
-           str6=str6+json1.getString("SINGER");  
-            str7=str7+json1.getString("ACTOR");  
-           str8=str8+json1.getString("ACTRESS"); 
-            str9=str9+json1.getString("MUSICDIRECTOR"); 
-           str10=str10+json1.getString("RELEASEDATE"); 
-           str11=str11+json1.getString("LYRICS"); 
+          album_saved=album_saved+json1.getString("ALBUM"); 
+          song_saved=song_saved+json1.getString("SONG");  
+           language_saved=language_saved+json1.getString("LANGUAGE");  
+           ganery_saved=ganery_saved+json1.getString("GANRE");  
+            mood_saved=mood_saved+json1.getString("MOOD");  
+           singer_saved=singer_saved+json1.getString("SINGER");  
+            actor_saved=actor_saved+json1.getString("ACTOR");  
+           actress_saved=actress_saved+json1.getString("ACTRESS"); 
+            musicdirector_saved=musicdirector_saved+json1.getString("MUSICDIRECTOR"); 
+           releasedate_saved=releasedate_saved+json1.getString("RELEASEDATE"); 
+           lyrics_saved=lyrics_saved+json1.getString("LYRICS"); 
         
 
             }
 
-			str1=str1.toUpperCase() ;
-			AlbumET1.setText(str1);
-			album_sel = str1;
-			str2=str2.toUpperCase() ;
-			SongET2.setText(str2);
-			song_sel=str2;
-			str3=str3.toUpperCase() ;
-			str4=str4.toUpperCase() ;
-			str5=str5.toUpperCase() ;
-			str6=str6.toUpperCase() ;
-			str7=str7.toUpperCase() ;
-			str8=str8.toUpperCase() ;
-			str9=str9.toUpperCase() ;
-			str10=str10.toUpperCase() ;
-			str11=str11.toUpperCase() ;
+			album_saved=album_saved.toUpperCase() ;
+			AlbumET1.setText(album_saved);
+			album_sel = album_saved;
+			song_saved=song_saved.toUpperCase() ;
+			SongET2.setText(song_saved);
+			song_sel=song_saved;
+			language_saved=language_saved.toUpperCase() ;
+			ganery_saved=ganery_saved.toUpperCase() ;
+			mood_saved=mood_saved.toUpperCase() ;
+			singer_saved=singer_saved.toUpperCase() ;
+			actor_saved=actor_saved.toUpperCase() ;
+			actress_saved=actress_saved.toUpperCase() ;
+			musicdirector_saved=musicdirector_saved.toUpperCase() ;
+			releasedate_saved=releasedate_saved.toUpperCase() ;
+			lyrics_saved=lyrics_saved.toUpperCase() ;
       
         
             for (int i = 0; i < LanguageET3.getCount(); i++) 
 		    {
             	System.out.println("LanguageET3.getItemAtPosition(i)="+LanguageET3.getItemAtPosition(i));
-		    	if(str3.length()==0||(str3==null)||str3.equals("0"))
+		    	if(language_saved.length()==0||(language_saved==null)||language_saved.equals("0"))
 		    	{
 		    		if(LanguageET3.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -245,7 +245,7 @@ public class GetResult extends AsyncTask<String, String, String>
 		    	}
                 
 		          else 
-		        	  if(LanguageET3.getItemAtPosition(i).equals(str3))
+		        	  if(LanguageET3.getItemAtPosition(i).equals(language_saved))
 				        {
 				 		LanguageET3.setSelection(i);
 				        }
@@ -253,7 +253,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i < GaneryET4.getCount(); i++) 
 		    {
             	System.out.println("GaneryET4.getItemAtPosition(i)="+GaneryET4.getItemAtPosition(i));
-		    	if(str4.length()==0||(str4==null)||str4.equals("0"))
+		    	if(ganery_saved.length()==0||(ganery_saved==null)||ganery_saved.equals("0"))
 		    	{
 		    		if(GaneryET4.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -261,7 +261,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
               else
-                    if(GaneryET4.getItemAtPosition(i).equals(str4))
+                    if(GaneryET4.getItemAtPosition(i).equals(ganery_saved))
 		            {
 		 		GaneryET4.setSelection(i);
 		            }
@@ -270,7 +270,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i < MoodET5.getCount(); i++) 
 		    {
             	System.out.println("MoodET5.getItemAtPosition(i)="+MoodET5.getItemAtPosition(i));
-            	if(str5.length()==0||(str5==null)||str5.equals("0"))
+            	if(mood_saved.length()==0||(mood_saved==null)||mood_saved.equals("0"))
 		    	{
 		    		if(MoodET5.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -278,7 +278,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
               else
-                    if(MoodET5.getItemAtPosition(i).equals(str5))
+                    if(MoodET5.getItemAtPosition(i).equals(mood_saved))
 		            {
 		 		MoodET5.setSelection(i);
 		            }
@@ -287,7 +287,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i < SingerET6.getCount(); i++) 
 		    {
             	System.out.println("SingerET6.getItemAtPosition(i)="+SingerET6.getItemAtPosition(i));
-            	if(str6.length()==0||(str6==null)||str6.equals("0"))
+            	if(singer_saved.length()==0||(singer_saved==null)||singer_saved.equals("0"))
 		    	{
 		    		if(SingerET6.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -295,7 +295,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
             	 else
-                     if(SingerET6.getItemAtPosition(i).equals(str6))
+                     if(SingerET6.getItemAtPosition(i).equals(singer_saved))
 		            {
 		 		SingerET6.setSelection(i);
 		            }
@@ -305,7 +305,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i< ActorET7.getCount(); i++) 
 		    {
             	System.out.println("ActorET7.getItemAtPosition(i)="+ActorET7.getItemAtPosition(i));
-            	if(str7.length()==0||(str7==null)||str7.equals("0"))
+            	if(actor_saved.length()==0||(actor_saved==null)||actor_saved.equals("0"))
 		    	{
 		    		if(ActorET7.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -313,7 +313,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
             	 else
-		           if(ActorET7.getItemAtPosition(i).equals(str7))
+		           if(ActorET7.getItemAtPosition(i).equals(actor_saved))
 		            {
 		 		ActorET7.setSelection(i);
 		            }
@@ -322,7 +322,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i< ActressET8.getCount(); i++) 
 		    {
             	System.out.println("ActressET8.getItemAtPosition(i)="+ActressET8.getItemAtPosition(i));
-            	if(str8.length()==0||(str8==null)||str8.equals("0"))
+            	if(actress_saved.length()==0||(actress_saved==null)||actress_saved.equals("0"))
 		    	{
 		    		if(ActressET8.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -330,7 +330,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
             	 else
-		           if(ActressET8.getItemAtPosition(i).equals(str8))
+		           if(ActressET8.getItemAtPosition(i).equals(actress_saved))
 		            {
 		 		ActressET8.setSelection(i);
 		            }
@@ -340,7 +340,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i <ReleasedDateET10.getCount(); i++) 
 		    {
             	System.out.println("ReleasedDateET10.getItemAtPosition(i)="+ReleasedDateET10.getItemAtPosition(i));
-              if(ReleasedDateET10.getItemAtPosition(i).equals(str10))
+              if(ReleasedDateET10.getItemAtPosition(i).equals(releasedate_saved))
 		        {
             	  ReleasedDateET10.setSelection(i);
 		        }
@@ -351,7 +351,7 @@ public class GetResult extends AsyncTask<String, String, String>
             
             for (int i = 0; i< MusicDirectorET9.getCount(); i++) 
 		    {
-            	if(str9.length()==0||(str9==null)||str9.equals("0"))
+            	if(musicdirector_saved.length()==0||(musicdirector_saved==null)||musicdirector_saved.equals("0"))
 		    	{
 		    		if(MusicDirectorET9.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -361,7 +361,7 @@ public class GetResult extends AsyncTask<String, String, String>
             	  else
             	  {
             		  System.out.println("MusicDirectorET9.getItemAtPosition(i)="+MusicDirectorET9.getItemAtPosition(i));
-            		  if(MusicDirectorET9.getItemAtPosition(i).equals(str9))
+            		  if(MusicDirectorET9.getItemAtPosition(i).equals(musicdirector_saved))
 		            {
 		 		MusicDirectorET9.setSelection(i);
 		            }
@@ -372,7 +372,7 @@ public class GetResult extends AsyncTask<String, String, String>
             for (int i = 0; i< LyricsET11.getCount(); i++) 
 		    {
             	System.out.println("LyricsET11.getItemAtPosition(i)="+LyricsET11.getItemAtPosition(i));
-            	if(str11.length()==0||(str11==null)||str11.equals("0"))
+            	if(lyrics_saved.length()==0||(lyrics_saved==null)||lyrics_saved.equals("0"))
 		    	{
 		    		if(LyricsET11.getItemAtPosition(i).equals("Unknown"))
 			    		{
@@ -380,7 +380,7 @@ public class GetResult extends AsyncTask<String, String, String>
 			    		}
 		    	}
             	 else
-		           if(LyricsET11.getItemAtPosition(i).equals(str11))
+		           if(LyricsET11.getItemAtPosition(i).equals(lyrics_saved))
 		            {
 		 		LyricsET11.setSelection(i);
 		            }
