@@ -35,7 +35,7 @@ public class PlayerTest extends AppRun {
 		assertEquals(state, shadowOf(player.mediaPlayer).getState());
 	}
 
-	// Job 6: a tapped song shows in the player and plays; Next plays the next; Pause and Play
+	// A tapped song shows in the player and plays; Next plays the next; Pause and Play
 	@Test
 	public void tappedSongPlaysThenNextAndPause() {
 		openLanguage(0);

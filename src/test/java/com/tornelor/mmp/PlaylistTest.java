@@ -23,7 +23,7 @@ public class PlaylistTest extends AppRun {
 		idle();
 	}
 
-	// Job 8: a wrong password keeps the user out
+	// A wrong password keeps the user out
 	@Test
 	public void wrongPasswordKeepsTheUserOut() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -34,7 +34,7 @@ public class PlaylistTest extends AppRun {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	// Job 8: Add to playlist without a login goes through Login, and the song lands in the playlist
+	// Add to playlist without a login goes through Login, and the song lands in the playlist
 	@Test
 	public void addToPlaylistThroughLogin() throws Exception {
 		openLanguage(0);
@@ -62,7 +62,7 @@ public class PlaylistTest extends AppRun {
 		assertEquals(1, count("SELECT * FROM PLAYLIST WHERE PLAYLISTNAME='Evening' AND SONGID='7' AND USERID='user1'"));
 	}
 
-	// Job 9: the PlayList tab asks for a login and lists the user's playlists, whose songs play and are deleted
+	// The PlayList tab asks for a login and lists the user's playlists, whose songs play and are deleted
 	// from the playlist open, not from the user's other playlists
 	@Test
 	public void playlistTabListsAndDeletes() throws Exception {
@@ -91,7 +91,7 @@ public class PlaylistTest extends AppRun {
 		assertEquals(1, count("SELECT * FROM PLAYLIST WHERE SONGID='7'"));
 	}
 
-	// Job 9: a playlist of more than 15 songs pages by 15, and the last page has no Next
+	// A playlist of more than 15 songs pages by 15, and the last page has no Next
 	@Test
 	public void longPlaylistPagesToTheEnd() throws Exception {
 		for (int i = 1; i <= 16; i++) {

@@ -32,7 +32,7 @@ public class ReviewTest extends AppRun {
 		return next(OrignalUpdates.class);
 	}
 
-	// Job 10: an admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
+	// An admin reviews a proposal filed through Editscreen: accepts its album and a new singer, rejects the rest
 	@Test
 	public void adminAcceptsAndRejectsAProposal() throws Exception {
 		OrignalUpdates review = review();
@@ -58,7 +58,7 @@ public class ReviewTest extends AppRun {
 		assertEquals(0, items(next(UpdatesTableList.class).listupdates).size());
 	}
 
-	// Job 10: an OK that gets no answer is not reported as done
+	// An OK that gets no answer is not reported as done
 	@Test
 	public void unansweredOkIsNotReportedDone() throws Exception {
 		OrignalUpdates review = review();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppRun {
 
-	// Job 2: a language opens the seven tabs at Songs; another tab puts CURRENTTAB and is coloured
+	// A language opens the seven tabs at Songs; another tab puts CURRENTTAB and is coloured
 	@Test
 	public void languageOpensSevenTabsAtSongs() {
 		MainActivity main = openLanguage(1);
@@ -39,7 +39,7 @@ public class ScreensTest extends AppRun {
 		assertEquals(Color.BLACK, ((ColorDrawable) tabs.getTabWidget().getChildAt(2).getBackground()).getColor());
 	}
 
-	// Job 3: the Songs tab pages its "SONG (ALBUM)" rows by 15; a tap hands the list to the player,
+	// The Songs tab pages its "SONG (ALBUM)" rows by 15; a tap hands the list to the player,
 	// a long press opens the popup
 	@Test
 	public void songsTabPagesAndPlays() {
@@ -73,7 +73,7 @@ public class ScreensTest extends AppRun {
 		assertEquals("Change info", songs.changeinfo.getText().toString());
 	}
 
-	// Job 4: each name tab lists its distinct names, blank as Unknown; a name narrows the Songs tab
+	// Each name tab lists its distinct names, blank as Unknown; a name narrows the Songs tab
 	// to the language's songs (a name stored as Unknown in another language stays out)
 	@Test
 	public void nameTabsNarrowTheSongs() throws Exception {
@@ -98,7 +98,7 @@ public class ScreensTest extends AppRun {
 		}
 	}
 
-	// Job 5: once a song has played, the search text filters the tab on screen; All ... lifts it
+	// Once a song has played, the search text filters the tab on screen; All ... lifts it
 	@Test
 	public void searchFiltersTheCurrentTab() {
 		Constants.put("SONGSLISTNAMES", "Morning Rain,");
@@ -139,7 +139,7 @@ public class ScreensTest extends AppRun {
 				items(TabShadows.last(SongsActivity.class).listsongs).toString());
 	}
 
-	// Jobs 4 and 5: a name or a search text with a quote in it finds its songs and names
+	// A name or a search text with a quote in it finds its songs and names
 	@Test
 	public void quotesInNamesAndSearches() throws Exception {
 		assertEquals("success", status("INSERT INTO SONGS VALUES (24,?,'/sdcard/MMP/song24.mp3',?,'TAMIL','MELODY','HAPPY',"
@@ -163,7 +163,7 @@ public class ScreensTest extends AppRun {
 		}
 	}
 
-	// Job 4: the Albums tab pages its names by 15, and the last page has no Next
+	// The Albums tab pages its names by 15, and the last page has no Next
 	@Test
 	public void albumsTabPagesToTheEnd() throws Exception {
 		for (int i = 0; i < 16; i++) {
@@ -181,7 +181,7 @@ public class ScreensTest extends AppRun {
 		assertEquals(View.INVISIBLE, albums.btn_next.getVisibility());
 	}
 
-	// Jobs 3 and 4: a list that gets no answer leaves the Songs and Albums tabs up, empty
+	// A list that gets no answer leaves the Songs and Albums tabs up, empty
 	@Test
 	public void unansweredListsLeaveTheTabsUp() {
 		Constants.put("SELECTEDLANGUAGE", "TAMIL");
@@ -206,7 +206,7 @@ public class ScreensTest extends AppRun {
 		return next(MainActivity.class);
 	}
 
-	// Job 7: Editscreen shows the song, adds a NEW name through its popup and files the proposal
+	// Editscreen shows the song, adds a NEW name through its popup and files the proposal
 	@Test
 	public void changeInfoFilesAProposal() throws Exception {
 		Editscreen edit = changeInfo(1);
@@ -267,7 +267,7 @@ public class ScreensTest extends AppRun {
 		idle();
 	}
 
-	// Job 12: SongsplayList lists the songs of SELECTEDTYPE = SELECTEDSONGTYPE and plays them
+	// SongsplayList lists the songs of SELECTEDTYPE = SELECTEDSONGTYPE and plays them
 	@Test
 	public void songsPlayListListsTheTypesSongs() {
 		Constants.put("SELECTEDTYPE", "SINGER");

@@ -51,7 +51,7 @@ public class SleepTimerTest extends AppRun {
 		idle();
 	}
 
-	// Job 11: the timer set to pause: PAUSESONG=yes, and when it goes off the song pauses
+	// The timer set to pause: PAUSESONG=yes, and when it goes off the song pauses
 	@Test
 	public void timerPausesTheSong() throws Exception {
 		CounterService empty = Robolectric.buildActivity(CounterService.class).setup().get();
@@ -65,7 +65,7 @@ public class SleepTimerTest extends AppRun {
 		assertEquals(State.PAUSED, shadowOf(service.get().mediaPlayer).getState());
 	}
 
-	// Job 11: the timer set to close: CounterService stops the player and asks Splash to end the app
+	// The timer set to close: CounterService stops the player and asks Splash to end the app
 	@Test
 	public void timerClosesTheApp() throws Exception {
 		timerGoesOff(false);

@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 
 public class StartTest extends AppRun {
 
-	// Job 1: Splash's arrow opens MainPlayList, which lists the server's languages
+	// Splash's arrow opens MainPlayList, which lists the server's languages
 	@Test
 	public void arrowListsTheLanguages() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
